@@ -1,0 +1,190 @@
+package com.welneto.android.publiclib;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Test helper: runs the app under Robolectric as Android would. The launcher home is built first;
+ * each screen that the app then starts is built from its Intent on top of the others, the one
+ * below is paused and stopped, and a finished top screen is destroyed and the one below resumed.
+ */
+public class AppRun {
+	/** The app's server on this machine (the stand-in in stubs/server unless -Dserver names another). */
+	public static final String SERVER = System.getProperty("server", "http://127.0.0.1");
+	static final Path STORAGE = Paths.get("target", "device-storage").toAbsolutePath();
+	private long changed = System.currentTimeMillis();
+	/** The screens in the order they were started; finished ones leave the list. */
+	public final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+	/** Every screen that was built, finished or not. */
+	public final List<Activity> opened = new ArrayList<>();
+
+	public static AppRun start() {
+		return start(SERVER);
+	}
+
+	/** Starts the app pointed at server through its own setting, the prefs "fjson" (SERVER.md 4.3). */
+	public static AppRun start(String server) {
+		// a new process: no splash yet
+		home.mHandlersplash = null;
+		home.splashMsg = null;
+		// a phone: its screen, its storage mounted (one folder for the JVM, as the DB helpers keep
+		// their path from the first start; emptied as by a new install), an ANDROID_ID set
+		RuntimeEnvironment.setQualifiers("w411dp-h891dp-port-xxhdpi");
+		deleteAll(STORAGE.toFile());
+		STORAGE.toFile().mkdirs();
+		ShadowEnvironment.setExternalStorageDirectory(STORAGE);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+				"a1b2c3d4e5f60718");
+		if (System.getProperty("applog") != null)
+			ShadowLog.stream = System.out;
+		RuntimeEnvironment.getApplication().getSharedPreferences("dsOrder2013", 0).edit()
+				.putString("fjson", "{\"FJSON_URL_ddns\":\"" + server + "/ddns\",\"FJSON_URL_config\":\""
+						+ server + "/config?c=\"}").commit();
+		AppRun run = new AppRun();
+		run.open(new Intent(RuntimeEnvironment.getApplication(), home.class));
+		return run;
+	}
+
+	static void deleteAll(File f) {
+		File[] files = f.listFiles();
+		if (files != null)
+			for (File c : files)
+				deleteAll(c);
+		f.delete();
+	}
+
+	/** The app has left splash and no screen has opened or closed for 2 s. */
+	public boolean settled() {
+		return !(top() instanceof splash) && System.currentTimeMillis() - changed > 2000;
+	}
+
+	public Activity top() {
+		return screens.isEmpty() ? null : screens.get(screens.size() - 1).get();
+	}
+
+	/** Idles the main looper and follows started and finished screens until done holds or timeoutMs pass. */
+	public boolean follow(long timeoutMs, BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (true) {
+			List<Intent> started = new ArrayList<>(); // Robolectric hands out the latest first
+			for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;)
+				started.add(0, i);
+			for (Intent i : started)
+				open(i);
+			shadowOf(Looper.getMainLooper()).idle();
+			if (started.isEmpty() && !closeFinished()) {
+				if (done.getAsBoolean())
+					return true;
+				if (System.currentTimeMillis() > end)
+					return false;
+				Thread.sleep(50);
+			}
+		}
+	}
+
+	private void open(Intent intent) {
+		Class<? extends Activity> cls;
+		try {
+			cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		int i = screens.size() - 1;
+		while (i >= 0 && (screens.get(i).get().getClass() != cls || screens.get(i).get().isFinishing()))
+			i--;
+		if (i >= 0 && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+			for (int j = screens.size() - 1; j > i; j--)
+				screens.get(j).get().finish();
+			closeFinished();
+			if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+				screens.get(i).newIntent(intent);
+				return;
+			}
+			screens.get(i).get().finish();
+			closeFinished();
+		}
+		if (!screens.isEmpty())
+			screens.get(screens.size() - 1).pause().stop();
+		changed = System.currentTimeMillis();
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+		screens.add(c);
+		opened.add(c.get());
+		c.setup();
+	}
+
+	/** Destroys finished screens; resumes the screen that comes on top. */
+	private boolean closeFinished() {
+		boolean any = false;
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> c = screens.get(i);
+			if (!c.get().isFinishing())
+				continue;
+			any = true;
+			changed = System.currentTimeMillis();
+			boolean wasTop = i == screens.size() - 1;
+			screens.remove(i);
+			if (wasTop)
+				c.pause().stop();
+			c.destroy();
+			if (wasTop && !screens.isEmpty())
+				screens.get(screens.size() - 1).restart().resume();
+		}
+		return any;
+	}
+
+	/** The top screen: its class, action bar title, and the texts (hints in []) that it and a shown dialog show. */
+	public String shown() {
+		Activity a = top();
+		if (a == null)
+			return "(no screen)";
+		StringBuilder sb = new StringBuilder(a.getClass().getSimpleName());
+		if (a.getActionBar() != null && a.getActionBar().isShowing())
+			sb.append("\n  title: ").append(a.getActionBar().getTitle());
+		texts(a.findViewById(android.R.id.content), sb);
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) {
+			sb.append("\n  dialog:");
+			texts(d.getWindow().getDecorView(), sb);
+		}
+		return sb.toString();
+	}
+
+	private static void texts(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (v instanceof TextView) {
+			TextView t = (TextView) v;
+			if (t.getText().length() > 0)
+				sb.append("\n  ").append(t.getText());
+			else if (t.getHint() != null)
+				sb.append("\n  [").append(t.getHint()).append(']');
+		}
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				texts(((ViewGroup) v).getChildAt(i), sb);
+	}
+}
