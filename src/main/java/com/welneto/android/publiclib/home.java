@@ -64,6 +64,8 @@ public class home extends Activity {
     public static final int Notification_CloseSplash = 5;
     public static final int Notification_Splash_progressViewLabel = 6;
     public static splash.Handlersplash mHandlersplash;
+    /** A message for splash sent before splash was created; splash takes it in its onCreate. */
+    public static Message splashMsg;
     public static TextView textMsg;
     private static int index = 0;
     private static int IMAGE_PX_HEIGHT = 266;
@@ -342,9 +344,15 @@ public class home extends Activity {
     }
 
      public void postNotificationName(int what) {
-     Message m = new Message();
+     final Message m = new Message();
      m.what = what;
-     mHandlersplash.handleMessage(m);
+     // on the UI thread, where splash is created: a splash not created yet takes it in its onCreate
+     runOnUiThread(new Runnable() {
+         @Override
+         public void run() {
+             if (mHandlersplash == null) splashMsg = m; else mHandlersplash.handleMessage(m);
+         }
+     });
      }
 
     @Override

@@ -71,6 +71,10 @@ public class splash extends Activity {
 		
 		// 当系统自动连接的时候获得值,用于工作
 		(home.mHandlersplash)  = new Handlersplash(this);
+		if (home.splashMsg != null) {
+			home.mHandlersplash.handleMessage(home.splashMsg);
+			home.splashMsg = null;
+		}
 	
  
 	}
