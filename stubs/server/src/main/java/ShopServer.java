@@ -5,7 +5,7 @@
  * 127.0.0.1:21 (Apache FtpServer) for the order upload. Every answer is built on request from
  * the text files in the data folder, plus <work>/extra/<db name>.sql and <work>/extra/config.json
  * when a test has written them.
- * Usage: java -cp ... ShopServer <data folder> <work folder>
+ * Usage: java -cp ... ShopServer <data folder> <work folder> [loopback address, default 127.0.0.1]
  */
 
 import java.io.ByteArrayOutputStream;
@@ -49,6 +49,7 @@ public class ShopServer implements HttpHandler {
 	static final long ZIP_TIME = 1483228800000L;
 
 	static File data, work;
+	static String host;
 
 	public static void main(String[] args) {
 		try {
@@ -62,15 +63,16 @@ public class ShopServer implements HttpHandler {
 	static void start(String[] args) throws Exception {
 		data = new File(args[0]);
 		work = new File(args[1]);
+		host = args.length > 2 ? args[2] : "127.0.0.1";
 		File ftpHome = new File(work, "ftp");
 		new File(ftpHome, ACCOUNT).mkdirs(); // the app sends MKD /u1518/pedido/, one level only
 
 		FtpServerFactory ftp = new FtpServerFactory();
 		ListenerFactory listener = new ListenerFactory();
-		listener.setServerAddress("127.0.0.1");
+		listener.setServerAddress(host);
 		listener.setPort(21);
 		DataConnectionConfigurationFactory passive = new DataConnectionConfigurationFactory();
-		passive.setPassiveAddress("127.0.0.1");
+		passive.setPassiveAddress(host);
 		listener.setDataConnectionConfiguration(passive.createDataConnectionConfiguration());
 		ftp.addListener("default", listener.createListener());
 		BaseUser user = new BaseUser();
@@ -83,11 +85,11 @@ public class ShopServer implements HttpHandler {
 		ftp.setUserManager(users);
 		ftp.createServer().start();
 
-		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		HttpServer http = HttpServer.create(new InetSocketAddress(host, 80), 0);
 		http.createContext("/", new ShopServer());
 		http.setExecutor(Executors.newFixedThreadPool(8)); // the app sends several requests at once
 		http.start();
-		System.out.println("shop server: http 127.0.0.1:80, ftp 127.0.0.1:21, data " + data + ", work " + work);
+		System.out.println("shop server: http " + host + ":80, ftp " + host + ":21, data " + data + ", work " + work);
 	}
 
 	public void handle(HttpExchange ex) throws IOException {
@@ -98,7 +100,7 @@ public class ShopServer implements HttpHandler {
 			Map<String, String> q = query(ex.getRequestURI().getRawQuery());
 			if (path.equals("/ddns/") || path.equals("/ddns")) {
 				// only the shop's account is known; the licence probe (snxxxxxxxx) is always refused
-				body = (ACCOUNT.equals(q.get("user")) ? FTP_USER + ":" + FTP_PASSWORD + "@127.0.0.1/" + ACCOUNT : "")
+				body = (ACCOUNT.equals(q.get("user")) ? FTP_USER + ":" + FTP_PASSWORD + "@" + host + "/" + ACCOUNT : "")
 					.getBytes(StandardCharsets.UTF_8);
 			} else if (path.equals("/config")) {
 				File extra = new File(work, "extra/config.json");

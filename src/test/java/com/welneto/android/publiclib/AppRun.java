@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowLog;
 public class AppRun {
 	/** The app's server on this machine (the stand-in in stubs/server unless -Dserver names another). */
 	public static final String SERVER = System.getProperty("server", "http://127.0.0.1");
+	/** The server's work folder: a test changes the shop in extra/ and finds uploaded orders in ftp/. */
+	public static final File SERVER_WORK = new File(System.getProperty("stub.work", "stubs/server/target/work"));
 	static final Path STORAGE = Paths.get("target", "device-storage").toAbsolutePath();
 	private long changed = System.currentTimeMillis();
 	/** The screens in the order they were started; finished ones leave the list. */
