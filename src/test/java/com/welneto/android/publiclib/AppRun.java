@@ -16,7 +16,9 @@ import java.io.File;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -42,6 +44,8 @@ public class AppRun {
 	public final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 	/** Every screen that was built, finished or not. */
 	public final List<Activity> opened = new ArrayList<>();
+	/** Screens started beneath another in one go: as on Android, built when they come on top. */
+	private final Set<ActivityController<? extends Activity>> unborn = new HashSet<>();
 
 	public static AppRun start() {
 		return start(SERVER);
@@ -67,7 +71,7 @@ public class AppRun {
 				.putString("fjson", "{\"FJSON_URL_ddns\":\"" + server + "/ddns\",\"FJSON_URL_config\":\""
 						+ server + "/config?c=\"}").commit();
 		AppRun run = new AppRun();
-		run.open(new Intent(RuntimeEnvironment.getApplication(), home.class));
+		run.open(new Intent(RuntimeEnvironment.getApplication(), home.class), false);
 		return run;
 	}
 
@@ -95,8 +99,8 @@ public class AppRun {
 			List<Intent> started = new ArrayList<>(); // Robolectric hands out the latest first
 			for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;)
 				started.add(0, i);
-			for (Intent i : started)
-				open(i);
+			for (int k = 0; k < started.size(); k++)
+				open(started.get(k), k < started.size() - 1);
 			shadowOf(Looper.getMainLooper()).idle();
 			if (started.isEmpty() && !closeFinished()) {
 				if (done.getAsBoolean())
@@ -108,7 +112,7 @@ public class AppRun {
 		}
 	}
 
-	private void open(Intent intent) {
+	private void open(Intent intent, boolean beneath) {
 		Class<? extends Activity> cls;
 		try {
 			cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -120,22 +124,34 @@ public class AppRun {
 			i--;
 		if (i >= 0 && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
 			for (int j = screens.size() - 1; j > i; j--)
-				screens.get(j).get().finish();
+				finish(screens.get(j));
 			closeFinished();
 			if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+				if (unborn.remove(screens.get(i)))
+					screens.get(i).setup();
 				screens.get(i).newIntent(intent);
 				return;
 			}
-			screens.get(i).get().finish();
+			finish(screens.get(i));
 			closeFinished();
 		}
-		if (!screens.isEmpty())
+		if (!screens.isEmpty() && !unborn.contains(screens.get(screens.size() - 1)))
 			screens.get(screens.size() - 1).pause().stop();
 		changed = System.currentTimeMillis();
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
 		screens.add(c);
 		opened.add(c.get());
-		c.setup();
+		if (beneath)
+			unborn.add(c);
+		else
+			c.setup();
+	}
+
+	private void finish(ActivityController<? extends Activity> c) {
+		if (unborn.remove(c))
+			screens.remove(c);
+		else
+			c.get().finish();
 	}
 
 	/** Destroys finished screens; resumes the screen that comes on top. */
@@ -152,7 +168,9 @@ public class AppRun {
 			if (wasTop)
 				c.pause().stop();
 			c.destroy();
-			if (wasTop && !screens.isEmpty())
+			if (wasTop && !screens.isEmpty() && unborn.remove(screens.get(screens.size() - 1)))
+				screens.get(screens.size() - 1).setup();
+			else if (wasTop && !screens.isEmpty())
 				screens.get(screens.size() - 1).restart().resume();
 		}
 		return any;
