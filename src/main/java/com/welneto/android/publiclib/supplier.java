@@ -106,7 +106,7 @@ public class supplier extends Activity implements AdapterView.OnItemClickListene
 				+ "    ON Products.SupplierID = Supplier.SupplierID "
 				+ "    GROUP BY Supplier.Description,Supplier.SupplierID, Supplier.CategoryName";
 
-	    Cursor cursor = dsorderAppDelegate.databaseOrders.getReadableDatabase().rawQuery(sqlstr_select, null);
+	    Cursor cursor = dsorderAppDelegate.databaseProduct.getReadableDatabase().rawQuery(sqlstr_select, null);
 
 		adapterCatalogo = new ArrayList<Map<String, Object>>();
 
