@@ -324,6 +324,8 @@ public class catalog_top extends Activity implements AdapterView.OnItemClickList
 				"%s LEFT JOIN Categories     ON Products.CategoryID = Categories.CategoryID %s",
 				sqlstr, str_where);
 		String countP = publicCfg.databaseProduct.SQL_quiry1(sqlstr, true);
+		if (!sqlSupplierID.equals("0"))
+			str_where = str_where + " and (Products.SupplierID = ?)";
 		String s = publicCfg.P_dbPath;
 		CategoriesTop_CategoryName = new ArrayList<String>();
 		CategoriesTop_CategoryID = new ArrayList<String>();
@@ -382,7 +384,7 @@ public class catalog_top extends Activity implements AdapterView.OnItemClickList
 	
 		Cursor resultSet = publicCfg.databaseProduct
 				.getReadableDatabase().rawQuery(sqlstr_select,
-						null);
+						sqlSupplierID.equals("0") ? null : new String[] { sqlSupplierID });
 		CategoryName2Array = new ArrayList<String>();
 		Map<String, Object> map ;
 		while (resultSet != null && resultSet.moveToNext()) {
@@ -546,6 +548,8 @@ public void ShowSuppliers(String str_where) {
 			str_where = String.format("%s and (%s)", str_where,
 					str_where_sup.substring(3));
 		}
+		if (!sqlSupplierID.equals("0"))
+			str_where = str_where + " and (Products.SupplierID = ?)";
 		boolean loadHere = true;
 		if (recipeFAMILY.length() == 0 && str_where_sup.length() == 0 && loadHere == false) {
 			CategoriesTop_CategoryName = publicCfg.CategoriesTop_CategoryName;
@@ -667,7 +671,7 @@ public void ShowSuppliers(String str_where) {
 			
 			Cursor resultSet = publicCfg.databaseProduct
 					.getReadableDatabase().rawQuery(sqlstr_select,
-							null);
+							sqlSupplierID.equals("0") ? null : new String[] { sqlSupplierID });
 			CategoriesTop = new ArrayList<Map<String, Object>>();
 			CategoryName2Array = new ArrayList<String>();
 			Map<String, Object> map ;
@@ -999,6 +1003,7 @@ public void ShowSuppliers(String str_where) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		}
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		intent.putExtra("inputStrSupplierID", sqlSupplierID);
 		startActivity(intent);
 		overridePendingTransition(0, 0);
 		startActivityForResult(intent, 0);
