@@ -300,6 +300,7 @@ public class products extends Activity implements OnScrollListener {
 
                     if (FileUtil.SCAN_RESULT.length() != 0) {
                         queryString = FileUtil.SCAN_RESULT;
+                        FileUtil.SCAN_RESULT = "";
                         setTitle(getString(R.string.search_result) + ":" + queryString);
                     }
 
@@ -322,6 +323,8 @@ public class products extends Activity implements OnScrollListener {
         // string itself is still applied.
         if (publicCfg.CategoriesCategoryIDLast != null)
             setTitle(publicCfg.CategoriesCategoryNameLast);
+        // Taken: a catalog_top started later reads this field as the path of a final level.
+        publicCfg.CategoriesCategoryNameLast = "";
 
 
         // Paging restarts at page 1 of 1 on every create.
@@ -709,7 +712,7 @@ public class products extends Activity implements OnScrollListener {
     boolean isSentingOrder = false;
     boolean isInputingKeyword = false;
     int viewCount = 2;
-    String queryString = "";
+    String queryString = null;
 
     /**
      * Grid adapter. Binding runs on background threads and only touches views through
@@ -1115,9 +1118,9 @@ public class products extends Activity implements OnScrollListener {
 
                         // The full barcode list is passed so the details screen can move between
                         // products. The key names are what products_detalis receives.
-                        bundle.putStringArrayList("inputStrBarCodeArray", publicCfg.Array_productBarcodes);
+                        bundle.putStringArrayList("inputStrBarCodeArray", queryString != null ? publicCfg.Array_Serch_productBarcodes : publicCfg.Array_productBarcodes);
                         bundle.putString("inputStrBarCode", inputStr);
-                        bundle.putString("inputStrProductName", publicCfg.CategoriesCategoryNameLast);
+                        bundle.putString("inputStrProductName", getTitle().toString());
                         intent.putExtras(bundle);
                         startActivity(intent);
                         startActivityForResult(intent, 0);
