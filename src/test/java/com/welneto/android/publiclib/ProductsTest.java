@@ -1,0 +1,123 @@
+package com.welneto.android.publiclib;
+
+import static com.welneto.android.publiclib.CategoriesTest.menu;
+import static com.welneto.android.publiclib.CategoriesTest.row;
+import static com.welneto.android.publiclib.CategoriesTest.started;
+import static com.welneto.android.publiclib.CategoriesTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.welneto.dpos2017.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The products of a category: the grid, its product detail, and products0; + / − / remark write the order. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductsTest {
+	static final String ORANGE = "8410001000039", APPLE = "8410001000046";
+
+	/** Starts the app and opens Drinks, Cold, Juice from the categories. */
+	static AppRun juice() throws Exception {
+		AppRun run = started();
+		menu(run, R.id.menu2Category);
+		for (String level : new String[] { "Drinks", "Cold", "Juice" })
+			tap(run, R.id.catalog_listview, R.id.CategoryName, level);
+		assertTrue(run.top() instanceof products);
+		return run;
+	}
+
+	/** A view of the shown product named name in the top screen's list listId, once its texts are set. */
+	static View cell(AppRun run, int listId, String name, int viewId) throws Exception {
+		assertTrue(name, run.follow(20000, () -> row(run, listId, R.id.showName, name) != null));
+		return row(run, listId, R.id.showName, name).findViewById(viewId);
+	}
+
+	static String text(AppRun run, int listId, String name, int viewId) throws Exception {
+		return ((TextView) cell(run, listId, name, viewId)).getText().toString();
+	}
+
+	/** The value of column of this order's OrderDetails line of barcode ("" without a line). */
+	static String line(String column, String barcode) {
+		dsorderAppDelegate app = (dsorderAppDelegate) RuntimeEnvironment.getApplication();
+		return app.databaseOrders.SQL_quiry1("select " + column + " from OrderDetails where OrderID=" + app.OrderID
+				+ " and BarCode='" + barcode + "'", true);
+	}
+
+	/** Clicks a view and waits until the order's line of barcode holds quantity. */
+	static void click(AppRun run, View button, String barcode, String quantity) throws Exception {
+		button.performClick();
+		assertTrue(quantity, run.follow(10000, () -> line("Quantity", barcode).equals(quantity)));
+	}
+
+	/** Types text in the dialog that button opens and waits until the line of barcode holds it. */
+	static void remark(AppRun run, View button, String barcode, String text) throws Exception {
+		button.performClick();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) shadowOf(dialog).getView()).setText(text);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(run.follow(5000, () -> line("Remark", barcode).equals(text)));
+	}
+
+	@Test
+	public void gridShowsPricesAndStockAndItsButtonsWriteTheOrder() throws Exception {
+		AppRun run = juice();
+		int grid = R.id.gridView1;
+		assertEquals("1.14", text(run, grid, "Orange juice 1 L", R.id.showPrice)); // 1.20 less 5 %
+		assertEquals("1.20", text(run, grid, "Orange juice 1 L", R.id.showPriceOld));
+		assertEquals("80", text(run, grid, "Orange juice 1 L", R.id.showStock));
+		assertEquals("6units/bulto", text(run, grid, "Orange juice 1 L", R.id.TextViewRemark));
+		assertEquals("0", text(run, grid, "Apple juice 1 L", R.id.showStock));
+		// + adds a pack of 6, − takes one off; the order's total and the cart menu follow
+		click(run, cell(run, grid, "Orange juice 1 L", R.id.btnAdd), ORANGE, "6");
+		click(run, cell(run, grid, "Orange juice 1 L", R.id.btnAdd), ORANGE, "12");
+		click(run, cell(run, grid, "Orange juice 1 L", R.id.btnMinus), ORANGE, "6");
+		dsorderAppDelegate app = (dsorderAppDelegate) RuntimeEnvironment.getApplication();
+		assertEquals("金额:6.84", app.databaseOrders.SQL_quiry1("select Status from Orders where ID=" + app.OrderID, true));
+		assertTrue(run.follow(5000, () -> "6".equals(String.valueOf(
+				shadowOf(run.top()).getOptionsMenu().findItem(R.id.menu2OrderList).getTitle()))));
+		// the remark button stores a remark on the line
+		remark(run, cell(run, grid, "Orange juice 1 L", R.id.buttonRemark), ORANGE, "cold ones");
+		// a picture opens its product's detail
+		cell(run, grid, "Orange juice 1 L", R.id.ShowimageView1).performClick();
+		run.follow(20000, run::settled);
+		assertTrue(run.top() instanceof products_detalis);
+		assertEquals("6", text(run, R.id.products_listview, "Orange juice 1 L", R.id.TextViewOrder));
+	}
+
+	@Test
+	public void detailStepsThroughTheListWithTheSameButtons() throws Exception {
+		AppRun run = juice();
+		cell(run, R.id.gridView1, "Apple juice 1 L", R.id.ShowimageView1).performClick();
+		run.follow(20000, run::settled);
+		int list = R.id.products_listview;
+		TextView page = (TextView) run.top().findViewById(R.id.scroll_info);
+		assertEquals("2/2", page.getText().toString());
+		run.top().findViewById(R.id.ForwordBtn).performClick();
+		assertEquals("1/2", page.getText().toString());
+		assertEquals("1.14", text(run, list, "Orange juice 1 L", R.id.showPrice));
+		run.top().findViewById(R.id.NextBtn).performClick();
+		click(run, cell(run, list, "Apple juice 1 L", R.id.btnAdd), APPLE, "6");
+		remark(run, cell(run, list, "Apple juice 1 L", R.id.buttonRemark), APPLE, "green");
+		click(run, cell(run, list, "Apple juice 1 L", R.id.btnMinus), APPLE, "");
+	}
+
+	@Test
+	public void products0ShowsTheLastListWithTheSameButtons() throws Exception {
+		AppRun run = juice();
+		menu(run, R.id.menu2products0);
+		assertTrue(run.top() instanceof products0);
+		assertEquals("1.15", text(run, R.id.gridView1, "Apple juice 1 L", R.id.showPrice));
+		click(run, cell(run, R.id.gridView1, "Apple juice 1 L", R.id.btnAdd), APPLE, "6");
+		click(run, cell(run, R.id.gridView1, "Apple juice 1 L", R.id.btnMinus), APPLE, "");
+	}
+}
