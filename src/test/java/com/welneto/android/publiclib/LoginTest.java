@@ -1,0 +1,161 @@
+package com.welneto.android.publiclib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Switch;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.welneto.dpos2017.R;
+
+/** The login screen against the shop's users (stubs/server/data/USER.txt): login, remember password, logout, register. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+	static final File CONFIG = new File(AppRun.SERVER_WORK, "extra/config.json");
+	dsorderAppDelegate app = (dsorderAppDelegate) RuntimeEnvironment.getApplication();
+	SharedPreferences prefs = app.getSharedPreferences("dsOrder2013", 0);
+
+	@After
+	public void shopAsBefore() {
+		CONFIG.delete();
+	}
+
+	/**
+	 * The shop's config with its fjson pointed at this server and the keys added. Without a guest: its
+	 * default user (public) is an account in USER.txt, so the app logs it in at every start (aut_user,
+	 * InitDates) and nobody is ever logged out; here the shop has no default user.
+	 */
+	static void shopConfig(boolean guest, Object... keyValues) throws Exception {
+		JSONObject c = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data/config.json")),
+				StandardCharsets.UTF_8));
+		JSONObject f = c.getJSONObject("fjson").put("FJSON_URL_ddns", AppRun.SERVER + "/ddns")
+				.put("FJSON_URL_config", AppRun.SERVER + "/config?c=");
+		if (!guest) {
+			c.remove("EmpID");
+			f.remove("defaultUserName");
+		}
+		for (int i = 0; i < keyValues.length; i += 2)
+			f.put((String) keyValues[i], keyValues[i + 1]);
+		CONFIG.getParentFile().mkdirs();
+		Files.write(CONFIG.toPath(), c.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** View i of the login screen: 1 account, 2 password, 3 login/logout button, 4 register button (else 5 the
+	 * remember-password row). */
+	static View field(AppRun run, int i) {
+		return ((ViewGroup) run.top().findViewById(R.id.LinearLayoutTop)).getChildAt(i);
+	}
+
+	static void logIn(AppRun run, String id, String pw) {
+		((EditText) field(run, 1)).setText(id);
+		((EditText) field(run, 2)).setText(pw);
+		field(run, 3).performClick();
+	}
+
+	static AppRun openLogin(AppRun run) throws Exception {
+		shadowOf(run.top()).clickMenuItem(R.id.menu2login);
+		assertTrue(run.follow(10000, () -> run.top() instanceof login));
+		return run;
+	}
+
+	@Test
+	public void login() throws Exception {
+		shopConfig(false, "FJSON_ForceLogin", true);
+		AppRun run = AppRun.start();
+		// nobody is logged in: the start opens login by itself
+		assertTrue(run.follow(60000, () -> run.top() instanceof login && run.settled()));
+		assertFalse(app.is_aut_user);
+		// a wrong password: the error is shown, the screen stays
+		logIn(run, "600111222", "9999");
+		assertTrue(run.follow(20000, () -> ShadowToast.getTextOfLatestToast() != null && field(run, 3).isEnabled()));
+		assertEquals("账号或授权码有误！", ShadowToast.getTextOfLatestToast());
+		assertTrue(run.top() instanceof login);
+		assertFalse(app.is_aut_user);
+		// the right one: logged in, the account kept, the screen closes and the app goes on
+		logIn(run, "600111222", "1234");
+		assertTrue(run.follow(20000, () -> !(run.top() instanceof login) && run.settled()));
+		assertTrue(app.is_aut_user);
+		assertEquals("600111222", prefs.getString("EmpID", null));
+		assertEquals("1234", prefs.getString("EmpPW", null));
+		assertTrue(run.top() instanceof home || run.top() instanceof catalog_top);
+	}
+
+	@Test
+	public void rememberPassword() throws Exception {
+		shopConfig(false);
+		AppRun run = AppRun.start();
+		assertTrue(run.follow(60000, run::settled));
+		openLogin(run);
+		((Switch) ((ViewGroup) field(run, 5)).getChildAt(1)).performClick(); // remember password: on
+		logIn(run, "600111222", "1234");
+		assertTrue(run.follow(20000, () -> !(run.top() instanceof login) && run.settled()));
+		// the next start (a new process: nobody logged in, no splash yet) logs in with it: no login screen
+		for (int i = run.screens.size() - 1; i >= 0; i--)
+			run.screens.get(i).get().finish();
+		assertTrue(run.follow(10000, run.screens::isEmpty));
+		app.is_aut_user = false;
+		app.EmpID = app.EmpPW = "";
+		home.mHandlersplash = null;
+		app.startActivity(new Intent(app, home.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		assertTrue(run.follow(60000, run::settled));
+		assertFalse(run.top() instanceof login);
+		assertTrue(app.is_aut_user);
+		// and the login screen shows the account
+		assertEquals("600111222", ((EditText) field(openLogin(run), 1)).getText().toString());
+	}
+
+	@Test
+	public void logout() throws Exception {
+		shopConfig(false, "FJSON_ForceLogin", true);
+		// an account remembered by an earlier login: the start logs in with it
+		prefs.edit().putString("RemeberEmpID", "600111222").putString("RemeberEmpPW", "1234").commit();
+		AppRun run = AppRun.start();
+		assertTrue(run.follow(60000, run::settled));
+		assertTrue(app.is_aut_user);
+		openLogin(run);
+		assertTrue(run.shown().contains(app.getString(R.string.logout)));
+		assertFalse(run.shown().contains(app.getString(R.string.register)));
+		field(run, 3).performClick();
+		// the account is cleared and the app starts again from its launcher, which asks for a login
+		assertEquals("", prefs.getString("RemeberEmpID", null));
+		assertTrue(run.follow(60000, () -> run.top() instanceof login && run.settled()));
+		assertFalse(app.is_aut_user);
+		assertEquals("", app.EmpID);
+		// a second home was built, and its splash closed too (home.mHandlersplash is static)
+		assertEquals(2, run.opened.stream().filter(a -> a instanceof home).count());
+		assertTrue(run.opened.stream().filter(a -> a instanceof splash).allMatch(a -> a.isFinishing()));
+	}
+
+	@Test
+	public void register() throws Exception {
+		shopConfig(true, "FJSON_LoginURL", AppRun.SERVER + "/register");
+		AppRun run = AppRun.start();
+		assertTrue(run.follow(60000, run::settled));
+		openLogin(run);
+		assertTrue(run.shown().contains(app.getString(R.string.register)));
+		field(run, 4).performClick();
+		Intent chooser = shadowOf(app).getNextStartedActivity();
+		Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(AppRun.SERVER + "/register", view.getData().toString());
+	}
+}
