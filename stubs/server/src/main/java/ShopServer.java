@@ -104,7 +104,9 @@ public class ShopServer implements HttpHandler {
 					.getBytes(StandardCharsets.UTF_8);
 			} else if (path.equals("/config")) {
 				File extra = new File(work, "extra/config.json");
-				body = read(extra.exists() ? extra : new File(data, "config.json"));
+				// its URLs name this server's own address, so that later syncs stay on it
+				body = new String(read(extra.exists() ? extra : new File(data, "config.json")), StandardCharsets.UTF_8)
+					.replace("//127.0.0.1/", "//" + host + "/").getBytes(StandardCharsets.UTF_8);
 			} else if (path.equals("/2017/") && ACCOUNT.equals(q.get("useraut"))) {
 				String file = q.get("file"), name = null;
 				if ("index/db".equals(file)) {
