@@ -1311,7 +1311,7 @@ public class dsorderAppDelegate extends Application {
 			String IndexToptenDesc_SQLSelect = "SELECT Categories.CategoryID, Categories.CategoryName FROM Products JOIN Categories ON Products.CategoryID = Categories.CategoryID   " 
                 + str_where + "  GROUP BY Categories.Description,Categories.CategoryID, Categories.CategoryName";
 
-			Cursor rec = databaseOrders.getWritableDatabase().rawQuery(IndexToptenDesc_SQLSelect,
+			Cursor rec = databaseProduct.getWritableDatabase().rawQuery(IndexToptenDesc_SQLSelect,
 					null);
 
 			if (rec != null) {
@@ -1338,7 +1338,7 @@ public class dsorderAppDelegate extends Application {
                             // the picture of its first MarketingNO '0' product.
                             String sqlstr_select222 = "SELECT BarCode,Picture FROM Products WHERE (MarketingNO = '0' and CategoryID = " + CategoryID
                                     + ")  GROUP BY ProductName2, BarCode, CategoryID  ORDER BY  ProductName2, BarCode limit 1";
-                            rec222 = databaseOrders.getWritableDatabase().rawQuery(
+                            rec222 = databaseProduct.getWritableDatabase().rawQuery(
                                     sqlstr_select222, null);
                             if (rec222 != null) {
                                 while (rec222.moveToNext()) {
