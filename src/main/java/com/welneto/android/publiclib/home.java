@@ -3,6 +3,7 @@ package com.welneto.android.publiclib;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.SearchManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -1210,7 +1211,7 @@ public class home extends Activity {
     private LinearLayout.LayoutParams mLayoutParams3;
 
     // 2
-    public void initHomeViewsOrg() {
+    public synchronized void initHomeViewsOrg() {
         Log.w(FileUtil._FILE_(), " 初始化首页 initHomeViewsOrg");
         mContext = this;
         viewBase = (LinearLayout) findViewById(R.id.LinearLayoutTop);
@@ -1703,6 +1704,7 @@ public class home extends Activity {
 
     public void jumpto(Bundle dic) {
         Class<?> newPackageContext = null;
+        String query = null;
 
         String type = dic.getString("type");
         String url = dic.getString("url");
@@ -1718,7 +1720,7 @@ public class home extends Activity {
                 newPackageContext = products.class;
                 publicCfg.BarcodeScanCode = 300;
                 publicCfg.CategoriesCategoryNameLast = "";
-                publicCfg.CategoriesCategoryName2 = String.format("%s:%s:%s:%s", type, url, url2, url3);
+                query = String.format("%s:%s:%s:%s", type, url, url2, url3);
                 publicCfg.isLastCategories = true;
             } else if (type.equals("top")) {
                 newPackageContext = catalog_top.class;
@@ -1739,7 +1741,7 @@ public class home extends Activity {
             } else if (type.equals("url")) {// 外部链接
                 publicCfg.ADurl = url.replace(">", ":");
                 Intent it = new Intent(Intent.ACTION_VIEW);
-                it.setData(Uri.parse(publicCfg.FJSON_LoginURL));
+                it.setData(Uri.parse(publicCfg.ADurl));
                 it = Intent.createChooser(it, null);
                 startActivity(it);
             } else if (type.equals("ad")) {
@@ -1753,6 +1755,8 @@ public class home extends Activity {
         if (newPackageContext != null) {
             Intent IntentNew = new Intent();
             IntentNew.setClass(this, newPackageContext);
+            if (query != null) // products reads a search as ACTION_SEARCH with its text under QUERY
+                IntentNew.setAction(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query);
             IntentNew.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             IntentNew.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             IntentNew.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
