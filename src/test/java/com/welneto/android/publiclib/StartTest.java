@@ -23,7 +23,8 @@ public class StartTest {
 		assertEquals("1", app.databaseOrders.SQL_quiry1("SELECT keyvalue FROM config where name='dbver'", true));
 		assertEquals("开单", app.databaseOrders.SQL_quiry1("select Status from Orders where ID=" + app.OrderID, true));
 		assertTrue(new File(app.databaseLog.getDatabaseName()).exists());
-		// the server's product, home and about databases and its users
+		// the server's config, its product, home and about databases and its users
+		assertTrue(app.getSharedPreferences("dsOrder2013", 0).getString("configNew", "").contains("u1518"));
 		assertEquals("10", app.databaseProduct.SQL_quiry1("select count(*) from Products", true));
 		assertEquals("banner1.jpg,banner2.jpg",
 				app.databaseHome.SQL_quiry1("select Description1 from config where Name='benerCell'", true));
