@@ -25,12 +25,12 @@ import java.util.Calendar;
 public class orderinfo extends Activity {
 	private static final String TAG = "orderinfo";
 	/**
-	 * Message code posted to the orderlist handler once the customer for the order changes.
+	 * Message code posted to the client_list handler once the customer for the order changes.
 	 */
 	private static final int CHANGED_CLIENT = 17;
 	private Button buttonCusinfoOK, buttonCusinfoOK2;
 
-	private orderlist.MyHandler2 mHandler = null;
+	private client_list.MyHandler_client_list mHandler = null;
 	private dsorderAppDelegate publicCfg = null;
 	private AutoCompleteTextView TextBoxPhone, TextBoxCompanyName;
 	private EditText TextBoxContactName, TextBoxAddress, TextBoxCity,
@@ -62,7 +62,7 @@ public class orderinfo extends Activity {
 			if (dsorderAppDelegate_2.getLabelclientPhone().length() > 0)
 			{
 				String sqlstr = "SELECT  Phone,CompanyName ,ContactName,TaxNumber,Address ,City ,Region ,PostalCode ,qq,wechat,email,AddressNumber FROM Customers Where Phone = ?";
-				rec = mydb_products.getReadableDatabase().rawQuery(sqlstr,
+				rec = publicCfg.databaseOrders.getReadableDatabase().rawQuery(sqlstr,
 						new String[] { dsorderAppDelegate_2.getLabelclientPhone() });
 
 				while (rec != null && rec.moveToNext()) {
@@ -111,7 +111,7 @@ public class orderinfo extends Activity {
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 
 		publicCfg = (dsorderAppDelegate) this.getApplication();
-		mHandler = publicCfg.getHandle2();
+		mHandler = publicCfg.getHandle3();
 		mydb_products = new DB_product(this);
 
 		TextBoxPhone = (AutoCompleteTextView) findViewById(R.id.TextBoxPhone);
@@ -151,14 +151,14 @@ public class orderinfo extends Activity {
 		radioButtonPackage = (CheckBox) findViewById(R.id.radioButtonPackage);
 
 		
-		new AutoCompleteAdater(this,
+		TextBoxPhone.setAdapter(new AutoCompleteAdater(this,
 				android.R.layout.simple_dropdown_item_1line, null, "Phone",
-				android.R.id.text1);
+				android.R.id.text1));
 	
 		
-		new AutoCompleteAdater(this,
+		TextBoxCompanyName.setAdapter(new AutoCompleteAdater(this,
 				android.R.layout.simple_dropdown_item_1line, null, "CompanyName",
-				android.R.id.text1);
+				android.R.id.text1));
 
 
 		String cinfo="";
@@ -186,7 +186,7 @@ public class orderinfo extends Activity {
 				Cursor rec = null;
 				try {
 					String sqlstr = "SELECT  Phone,CompanyName ,ContactName,TaxNumber,Address ,City ,Region ,PostalCode ,qq,wechat,email,AddressNumber FROM Customers Where Phone = ?";
-					rec = mydb_products.getReadableDatabase().rawQuery(sqlstr,
+					rec = publicCfg.databaseOrders.getReadableDatabase().rawQuery(sqlstr,
 							new String[] { clientphone });
 
 					while (rec != null && rec.moveToNext()) {
@@ -311,6 +311,7 @@ public class orderinfo extends Activity {
 				// phone follows whichever row that query returns.
 				dsorderAppDelegate_2.setLabelclientPhone(publicCfg.databaseOrders.SQL_quiry1("SELECT ifnull(Phone,'') FROM Customers Where CompanyName = '"
 						+ clientphone.replace("'", "''") + "'", true));
+				TextBoxPhone.setText(dsorderAppDelegate_2.getLabelclientPhone());
 				String msg = publicCfg.databaseOrders.SQL_quiry1(
 								"SELECT ('公司名称:  \t'  ||  ifnull(CompanyName,'')  ||  '\r\n联系人 :  \t' ||  ifnull(ContactName,'')    ||  '\r\n税号   :  \t'  ||   ifnull(TaxNumber,'')  ||  '\r\n电话   :  \t' ||   ifnull(Phone,'')  ||  '\r\n地址   :  \t' ||  ifnull(Address,'') ||  '\r\n城市   :  \t' ||  ifnull(City,'') ||  '\r\n地区   :  \t' ||  ifnull(Region,'') ||  '\r\n邮编   :  \t' ||  ifnull(PostalCode,'') ) as cinfo FROM Customers Where CompanyName = '"
 										+ clientphone.replace("'", "''") + "'", true)
