@@ -69,6 +69,7 @@ public class client_list extends Activity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
+                FileUtil.isclient_listClose = 0;
                 finish();
                 break;
             default:
