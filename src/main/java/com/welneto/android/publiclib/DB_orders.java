@@ -70,7 +70,7 @@ public class DB_orders extends SQLiteOpenHelper {
    		    "CategoryName2," +//类型第二配置名称
     		"CompanyName)";//公司名称
     
-    String createSql_Orders="create table Orders(ID integer primary key autoincrement,Phone,Remark,Remark2,Status,OrderDate,username,ip,last_operation,ClientInfo)";
+    String createSql_Orders="create table Orders(ID integer primary key autoincrement,Phone,Remark,Remark2,Status,OrderDate,username,ip,last_operation,ClientInfo,RemarkCus)";
     String createSql_OrderDetails="create table OrderDetails(ID integer primary key autoincrement, OrderID,ProductID, BarCode, UserCode, ProductName, UnitPrice REAL, Quantity,Discount,Remark,ProductName2,SupplierID,CategoryDescription)";
     
     
