@@ -4078,7 +4078,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 			// optionally limited to one supplier. A non-numeric or null value throws here, and the
 			// catch below then returns whatever header was built so far.
 			if (Integer.valueOf(LoadOrderID).intValue()!=0) {
-				querySqlSimple=String.format("%s Where OrderID=?",querySqlSimple);
+				querySqlSimple=String.format("%s Where OrderID=CAST(? AS INTEGER)",querySqlSimple);
 				detailArgs.add(LoadOrderID);
 				if (SupplierID.length()!=0) {
 					querySqlSimple=String.format("%s and SupplierID=?",querySqlSimple);
@@ -4158,12 +4158,12 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 			// LoadOrderID, while the discount totals below use the OrderID field.
 			if (makeOrderHtmlOrderByName2 ) {
 				String sqlstrString=String.format("SELECT sum(UnitPrice*Quantity) " +
-						"as total  FROM OrderDetails where OrderID=%s %s", 
+						"as total  FROM OrderDetails where OrderID=CAST(%s AS INTEGER) %s", 
 						DatabaseUtils.sqlEscapeString(LoadOrderID), ( SupplierID.length()==0?"":" and SupplierID="+DatabaseUtils.sqlEscapeString(SupplierID) ));
 				str_total =  databaseOrders.SQL_quiry1(sqlstrString, true);
 			}
 			else {
-				String sqlstrString=String.format("SELECT sum(UnitPrice*Quantity) as total  FROM OrderDetails where OrderID=%s", 
+				String sqlstrString=String.format("SELECT sum(UnitPrice*Quantity) as total  FROM OrderDetails where OrderID=CAST(%s AS INTEGER)", 
 						DatabaseUtils.sqlEscapeString(LoadOrderID));
 				str_total =  databaseOrders.SQL_quiry1(sqlstrString, true);
 			}
@@ -4174,9 +4174,9 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 			// Float.valueOf gets a number for an empty order. str_total1 is the net after the
 			// percentage Discount and str_dto1 is the discount amount. For example, price 10,
 			// quantity 3 and Discount 20 give a net of 24 and a discount of 6.
-			String sqlstr=String.format("SELECT (CASE WHEN sum(UnitPrice*Quantity*(100-Discount)/100)>0 THEN sum(UnitPrice*Quantity*(100-Discount)/100) ELSE 0 END) as total  FROM OrderDetails where OrderID=%s", DatabaseUtils.sqlEscapeString(OrderID));
+			String sqlstr=String.format("SELECT (CASE WHEN sum(UnitPrice*Quantity*(100-Discount)/100)>0 THEN sum(UnitPrice*Quantity*(100-Discount)/100) ELSE 0 END) as total  FROM OrderDetails where OrderID=CAST(%s AS INTEGER)", DatabaseUtils.sqlEscapeString(OrderID));
 			float str_total1=Float.valueOf(databaseOrders.SQL_quiry1(sqlstr, true));
-			sqlstr=String.format("SELECT (CASE WHEN sum(UnitPrice*Quantity*Discount/100)>0 THEN sum(UnitPrice*Quantity*Discount/100) ELSE 0 END) as total  FROM OrderDetails where OrderID=%s", DatabaseUtils.sqlEscapeString(OrderID));
+			sqlstr=String.format("SELECT (CASE WHEN sum(UnitPrice*Quantity*Discount/100)>0 THEN sum(UnitPrice*Quantity*Discount/100) ELSE 0 END) as total  FROM OrderDetails where OrderID=CAST(%s AS INTEGER)", DatabaseUtils.sqlEscapeString(OrderID));
 			float str_dto1=Float.valueOf(databaseOrders.SQL_quiry1(sqlstr, true));
 
 			float str_transcost1=0;
@@ -4262,7 +4262,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 				else {
 				 
 					str_total=String.format(priceFormat, Double.valueOf(str_total));
-					EmailBuffer= String.format("%s%s%s\r\n\r\n%s",EmailBuffer,"\r\n%s", str_total,str_cinfo  ,NSLocalizedString("合计 : ","合计 : ")) ;
+					EmailBuffer= String.format("%s%s%s\r\n\r\n%s",EmailBuffer,NSLocalizedString("合计 : ","合计 : "), str_total,str_cinfo) ;
 				}
 			}
 		
@@ -4293,7 +4293,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 			 String querySql="select  BarCode,UserCode, ProductName ||   ifnull( '<hr>' || replace(replace(Remark,':',' X '),'#',' ; '),'')　, UnitPrice,Sum(Quantity) as Quantity,UnitPrice*Sum(Quantity) as Subtotal,CategoryDescription From OrderDetails";
 			 
 			  if (Integer.valueOf(LoadOrderID).intValue()!=0) {
-				  querySql=String.format("%s Where OrderID=?",querySql);
+				  querySql=String.format("%s Where OrderID=CAST(? AS INTEGER)",querySql);
 				  if (SupplierID.length()!=0) { querySql=String.format("%s and SupplierID=?",querySql);  }
 				} else { if (SupplierID.length()!=0) { querySql=String.format("%s Where SupplierID=?",querySql); }  }
 			 
@@ -4324,7 +4324,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 				  querySql="select  replace(ProductName2,'99999999999','') as BarCode,UserCode, ProductName ||   ifnull( '<hr>' || replace(replace(Remark,':',' X '),'#',' ; '),'')　, UnitPrice,Sum(Quantity) as Quantity,UnitPrice*Sum(Quantity) as Subtotal,CategoryDescription From OrderDetails";
 
 				  if (Integer.valueOf(LoadOrderID).intValue()!=0) {
-					  querySql=String.format("%s Where OrderID=?",querySql);
+					  querySql=String.format("%s Where OrderID=CAST(? AS INTEGER)",querySql);
 					  if (SupplierID.length()!=0) { querySql=String.format("%s and SupplierID=?",querySql);  }
 				  } else { if (SupplierID.length()!=0) { querySql=String.format("%s Where SupplierID=?",querySql); }  }
 					 
