@@ -109,7 +109,7 @@ public class orderinfo_solo extends Activity {
 		
 		TextBoxQQ.setText(settings.getString("QQ", ""));
 		TextBoxWechat.setText(settings.getString("Wechat", ""));
-		TextBoxEmail.setText(settings.getString("Email", ""));
+		TextBoxEmail.setText(settings.getString("email", ""));
 
 		
 		
@@ -221,7 +221,7 @@ public class orderinfo_solo extends Activity {
 		String Email = TextBoxEmail.getText().toString();
 		if (Email.length() > 0)
 			Email = Email.replace("'", "''");
-		sharedataeditor.putString("Email", Email);
+		sharedataeditor.putString("email", Email);
 		
 		String Remark = TextBoxRemark.getText().toString();
 
