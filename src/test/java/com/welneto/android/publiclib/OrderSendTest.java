@@ -1,0 +1,158 @@
+package com.welneto.android.publiclib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.welneto.dpos2017.R;
+
+/** Sending the cart: the order's HTML uploaded by FTP to the shop's server, and the order's state. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderSendTest {
+	File config = new File(AppRun.SERVER_WORK, "extra/config.json");
+	File pedido = new File(AppRun.SERVER_WORK, "ftp/u1518/pedido");
+	ProxySelector proxies = ProxySelector.getDefault();
+	dsorderAppDelegate app = (dsorderAppDelegate) RuntimeEnvironment.getApplication();
+
+	@Before
+	public void keepOnThisMachine() {
+		// after the upload the app posts to a host that its code names (orderlist.java:1706): send that to
+		// a closed local port, so that no request leaves this machine
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI u) {
+				return Collections.singletonList(u.getScheme().startsWith("http") && !u.getHost().startsWith("127.")
+						? new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)) : Proxy.NO_PROXY);
+			}
+
+			public void connectFailed(URI u, SocketAddress a, IOException e) {
+			}
+		});
+	}
+
+	@After
+	public void restore() {
+		ProxySelector.setDefault(proxies);
+		config.delete();
+	}
+
+	/** The shop's config, on this server, with more keys at its top and in its fjson. */
+	void shopConfig(String top, String fjson) throws IOException {
+		config.getParentFile().mkdirs();
+		Files.write(config.toPath(), new String(Files.readAllBytes(Paths.get("stubs/server/data/config.json")), "UTF-8")
+				.replace("http://127.0.0.1", AppRun.SERVER).replace("\"Name\"", top + "\"Name\"")
+				.replace("\"showStock\"", fjson + "\"showStock\"").getBytes("UTF-8"));
+	}
+
+	/** The order file uploaded for this phone, read and removed from the server. */
+	String uploaded(String phone) throws IOException {
+		for (File f : pedido.listFiles())
+			if (f.getName().startsWith(phone + "_PID_")) {
+				String s = new String(Files.readAllBytes(f.toPath()), "UTF-8");
+				f.delete();
+				return s;
+			}
+		return null;
+	}
+
+	String status() {
+		return app.databaseOrders.SQL_quiry1("select Status from Orders where ID=" + app.OrderID, true);
+	}
+
+	@Test
+	public void sendAsksForTheCustomerThenUploadsTheOrderAndMarksItSent() throws Exception {
+		shopConfig("\"textWebEmailAddress\": \"orders@shop.example\",", "");
+		AppRun run = AppRun.start();
+		orderlist cart = CartTest.cartWithWaterAndCoffee(run);
+		String order = app.OrderID;
+		// no customer phone yet: the customer form opens
+		cart.findViewById(R.id.buttonSend).performClick();
+		CartTest.ok(run, null);
+		assertTrue(run.follow(10000, () -> run.top() instanceof orderinfo_solo));
+		((EditText) run.top().findViewById(R.id.TextBoxPhone2)).setText("600999888");
+		((EditText) run.top().findViewById(R.id.TextBoxEmail)).setText("bar@customer.example");
+		run.top().findViewById(R.id.buttonCusinfoOK).performClick();
+		assertTrue(run.follow(10000, () -> run.top() == cart));
+		cart.findViewById(R.id.buttonSend).performClick();
+		assertTrue(run.shown().contains("Total34.02"));
+		CartTest.ok(run, null);
+		assertTrue(run.follow(20000, () -> status().contains("成功")));
+		assertEquals("发送成功.金额:34.02", status());
+		String html = uploaded("600999888");
+		assertTrue(html.contains("8410001000053,12\r\n8410001000015,6\r\n")); // code,quantity per line
+		assertTrue(html.contains("<td align='right'>12</td><td><font size=1px>Ground coffee 250 g</font></td>"));
+		assertTrue(html.contains("合计 : 34.02"));
+		assertTrue(html.contains("600999888") && html.contains("bar@customer.example"));
+		// a new order is offered
+		assertTrue(run.follow(5000, () -> run.shown().contains("The order was sent. Start a new order?")));
+		CartTest.ok(run, null);
+		assertFalse(app.OrderID.equals(order));
+		assertEquals("开单", status());
+	}
+
+	@Test
+	public void withoutAnEmailAddressSettingsOpenAndWithTheServerDownTheOrderFails() throws Exception {
+		AppRun run = AppRun.start();
+		assertTrue(run.follow(60000, run::settled));
+		SharedPreferences prefs = app.getSharedPreferences("dsOrder2013", 0);
+		prefs.edit().putString("Phone", "600777666").commit(); // as the customer form stores it
+		// the app's server setting (SERVER.md 4.3) names a DDNS where nothing answers
+		prefs.edit().putString("fjson", "{\"FJSON_URL_ddns\":\"http://127.0.0.1:1/ddns\"}").commit();
+		orderlist cart = CartTest.cartWithWaterAndCoffee(run);
+		shadowOf(cart).clickMenuItem(android.R.id.home); // back home, which reads the setting, and again to the cart
+		run.follow(1000, () -> false);
+		assertEquals("http://127.0.0.1:1/ddns", app.URL_ddns);
+		cart = CartTest.openCart(run);
+		cart.findViewById(R.id.buttonSend).performClick();
+		// no shop e-mail address: settings are started (not built here: config asks a vendor host at once)
+		assertEquals(config.class.getName(),
+				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		CartTest.ok(run, null);
+		assertTrue(run.follow(20000, () -> status().contains("失败")));
+		assertEquals("发送失败.金额:34.02", status());
+		assertTrue(run.follow(5000, () -> run.shown().contains("The order could not be sent.")));
+		ListView orders = (ListView) cart.findViewById(R.id.order_listview);
+		assertEquals(R.drawable.chacha, ((Map<?, ?>) orders.getAdapter().getItem(0)).get("pic"));
+	}
+
+	@Test
+	public void photoFormatSendsTheLinesAndTheLabelledTotal() throws Exception {
+		// htmlformat 3 from the shop's fjson; index type 1 gives the plain total line of makeOrderHtmlPhoto
+		shopConfig("\"textWebEmailAddress\": \"orders@shop.example\",", "\"htmlformat\": \"3\", \"FJSON_IndexType\": \"1\",");
+		AppRun run = AppRun.start();
+		assertTrue(run.follow(60000, run::settled));
+		app.getSharedPreferences("dsOrder2013", 0).edit().putString("Phone", "600555444").commit();
+		app.updateQuantily(6, CartTest.WATER, app.OrderID, app.SwitchDtoForUnit);
+		orderlist cart = CartTest.openCart(run);
+		cart.findViewById(R.id.buttonSend).performClick();
+		CartTest.ok(run, null);
+		assertTrue(run.follow(20000, () -> status().contains("成功")));
+		String html = uploaded("600555444");
+		assertTrue(html, html.contains(">请把这行也复制\r\n8410001000015,6\r\n合计 : 2.70\r\n\r\n"));
+		assertTrue(html.contains("<img src=\"\"../sync/p_water.jpg\"\""));
+	}
+}
