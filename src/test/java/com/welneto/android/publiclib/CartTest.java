@@ -24,9 +24,9 @@ import com.welneto.dpos2017.R;
 public class CartTest {
 	static final String WATER = "8410001000015", COFFEE = "8410001000053"; // packs of 6 and 12, coffee 10% off
 
-	/** Starts the app, puts 1 pack of water and 1 of coffee in the cart as products' + does, opens the cart. */
+	/** After the start, 1 pack of water and 1 of coffee into the cart as products' + does; the cart opened. */
 	static orderlist cartWithWaterAndCoffee(AppRun run) throws Exception {
-		assertTrue(run.shown(), run.follow(60000, run::settled));
+		assertTrue(run.follow(60000, run::settled));
 		dsorderAppDelegate app = (dsorderAppDelegate) RuntimeEnvironment.getApplication();
 		app.updateQuantily(6, WATER, app.OrderID, app.SwitchDtoForUnit);
 		app.updateQuantily(12, COFFEE, app.OrderID, app.SwitchDtoForUnit);

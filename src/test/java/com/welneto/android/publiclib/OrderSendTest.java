@@ -41,8 +41,7 @@ public class OrderSendTest {
 
 	@Before
 	public void keepOnThisMachine() {
-		// after the upload the app posts to a host that its code names (orderlist.java:1706): send that to
-		// a closed local port, so that no request leaves this machine
+		// after the upload the app posts to a host its code names (orderlist.java:1706): to a closed local port
 		ProxySelector.setDefault(new ProxySelector() {
 			public List<Proxy> select(URI u) {
 				return Collections.singletonList(u.getScheme().startsWith("http") && !u.getHost().startsWith("127.")
@@ -60,7 +59,7 @@ public class OrderSendTest {
 		config.delete();
 	}
 
-	/** The shop's config, on this server, with more keys at its top and in its fjson. */
+	/** The shop's config on this server, with more keys at its top and in its fjson. */
 	void shopConfig(String top, String fjson) throws IOException {
 		config.getParentFile().mkdirs();
 		Files.write(config.toPath(), new String(Files.readAllBytes(Paths.get("stubs/server/data/config.json")), "UTF-8")
@@ -123,12 +122,12 @@ public class OrderSendTest {
 		// the app's server setting (SERVER.md 4.3) names a DDNS where nothing answers
 		prefs.edit().putString("fjson", "{\"FJSON_URL_ddns\":\"http://127.0.0.1:1/ddns\"}").commit();
 		orderlist cart = CartTest.cartWithWaterAndCoffee(run);
-		shadowOf(cart).clickMenuItem(android.R.id.home); // back home, which reads the setting, and again to the cart
+		shadowOf(cart).clickMenuItem(android.R.id.home); // home reads the setting when it comes back
 		run.follow(1000, () -> false);
 		assertEquals("http://127.0.0.1:1/ddns", app.URL_ddns);
 		cart = CartTest.openCart(run);
 		cart.findViewById(R.id.buttonSend).performClick();
-		// no shop e-mail address: settings are started (not built here: config asks a vendor host at once)
+		// no shop e-mail address: settings are started (not built: config.java:415 asks a vendor host)
 		assertEquals(config.class.getName(),
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		CartTest.ok(run, null);
@@ -141,7 +140,7 @@ public class OrderSendTest {
 
 	@Test
 	public void photoFormatSendsTheLinesAndTheLabelledTotal() throws Exception {
-		// htmlformat 3 from the shop's fjson; index type 1 gives the plain total line of makeOrderHtmlPhoto
+		// htmlformat 3; index type 1 gives makeOrderHtmlPhoto's plain total line
 		shopConfig("\"textWebEmailAddress\": \"orders@shop.example\",", "\"htmlformat\": \"3\", \"FJSON_IndexType\": \"1\",");
 		AppRun run = AppRun.start();
 		assertTrue(run.follow(60000, run::settled));
