@@ -622,6 +622,9 @@ public class orderlist extends Activity implements  OnScrollListener, OnItemClic
 	protected void onResume()
 	{
 		super.onResume();
+		if (FileUtil.isCloseAll) {
+			finish();
+		}
 		 
 			initData();
 			getWindow().invalidatePanelMenu(0);

@@ -13,9 +13,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -56,6 +63,19 @@ public class AppRun {
 		// a new process: no splash yet
 		home.mHandlersplash = null;
 		home.splashMsg = null;
+		// only this machine: http(s) to a host the code names (vendor sites, orders.example) goes to
+		// a closed local port instead of being looked up
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI u) {
+				return Collections.singletonList(u.getScheme().startsWith("http") && !u.getHost().startsWith("127.")
+						? new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)) : Proxy.NO_PROXY);
+			}
+
+			@Override
+			public void connectFailed(URI u, SocketAddress a, IOException e) {
+			}
+		});
 		// a phone: its screen, its storage mounted (one folder for the JVM, as the DB helpers keep
 		// their path from the first start; emptied as by a new install), an ANDROID_ID set
 		RuntimeEnvironment.setQualifiers("w411dp-h891dp-port-xxhdpi");

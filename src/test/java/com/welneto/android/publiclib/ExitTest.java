@@ -18,8 +18,10 @@ public class ExitTest {
 	public void menuExitClosesEveryScreen() throws Exception {
 		AppRun run = AppRun.start();
 		assertTrue(run.follow(60000, run::settled));
+		shadowOf(run.top()).clickMenuItem(R.id.menu2OrderList);
+		assertTrue(run.follow(30000, () -> run.top() instanceof orderlist));
 		shadowOf(run.top()).clickMenuItem(R.id.menu2Category);
-		assertTrue(run.follow(30000, () -> run.top() instanceof catalog_top && run.screens.size() == 2));
+		assertTrue(run.follow(30000, () -> run.top() instanceof catalog_top && run.screens.size() == 3));
 		shadowOf(run.top()).clickMenuItem(R.id.menu2exit);
 		assertTrue(run.follow(30000, run.screens::isEmpty));
 		for (Activity a : run.opened)

@@ -11,19 +11,11 @@ import android.widget.ListView;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,26 +28,10 @@ import com.welneto.dpos2017.R;
 public class OrderSendTest {
 	File config = new File(AppRun.SERVER_WORK, "extra/config.json");
 	File pedido = new File(AppRun.SERVER_WORK, "ftp/u1518/pedido");
-	ProxySelector proxies = ProxySelector.getDefault();
 	dsorderAppDelegate app = (dsorderAppDelegate) RuntimeEnvironment.getApplication();
-
-	@Before
-	public void keepOnThisMachine() {
-		// after the upload the app posts to a host its code names (orderlist.java:1706): to a closed local port
-		ProxySelector.setDefault(new ProxySelector() {
-			public List<Proxy> select(URI u) {
-				return Collections.singletonList(u.getScheme().startsWith("http") && !u.getHost().startsWith("127.")
-						? new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)) : Proxy.NO_PROXY);
-			}
-
-			public void connectFailed(URI u, SocketAddress a, IOException e) {
-			}
-		});
-	}
 
 	@After
 	public void restore() {
-		ProxySelector.setDefault(proxies);
 		config.delete();
 	}
 
