@@ -19,6 +19,8 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -28,6 +30,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -45,6 +48,8 @@ public class AppRun {
 	public static final String SERVER = System.getProperty("server", "http://127.0.0.1");
 	/** The server's work folder: a test changes the shop in extra/ and finds uploaded orders in ftp/. */
 	public static final File SERVER_WORK = new File(System.getProperty("stub.work", "stubs/server/target/work"));
+	/** The shop's config as the server answers it while a test has changed it (see shopConfig). */
+	public static final File SHOP_CONFIG = new File(SERVER_WORK, "extra/config.json");
 	static final Path STORAGE = Paths.get("target", "device-storage").toAbsolutePath();
 	private long changed = System.currentTimeMillis();
 	/** The screens in the order they were started; finished ones leave the list. */
@@ -93,6 +98,23 @@ public class AppRun {
 		AppRun run = new AppRun();
 		run.open(new Intent(RuntimeEnvironment.getApplication(), home.class), false);
 		return run;
+	}
+
+	/**
+	 * Makes the server answer the shop's config (stubs/server/data/config.json) with these keys set, a
+	 * "fjson." prefix naming a key of its fjson, a null value removing the key; its fjson points at this
+	 * server. The test deletes SHOP_CONFIG afterwards.
+	 */
+	public static void shopConfig(Object... keyValues) throws Exception {
+		JSONObject c = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data/config.json")),
+				StandardCharsets.UTF_8));
+		c.getJSONObject("fjson").put("FJSON_URL_ddns", SERVER + "/ddns").put("FJSON_URL_config", SERVER + "/config?c=");
+		for (int i = 0; i < keyValues.length; i += 2) {
+			String key = (String) keyValues[i];
+			(key.startsWith("fjson.") ? c.getJSONObject("fjson") : c).put(key.replace("fjson.", ""), keyValues[i + 1]);
+		}
+		SHOP_CONFIG.getParentFile().mkdirs();
+		Files.write(SHOP_CONFIG.toPath(), c.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	static void deleteAll(File f) {

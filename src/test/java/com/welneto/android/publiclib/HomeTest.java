@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import com.welneto.dpos2017.R;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +24,7 @@ public class HomeTest {
 	@Test
 	public void homePageShowsItsRowsAndItsCellsOpenTheirLinks() throws Exception {
 		// the shop also puts its categories on the home page (fjson InitCategoriesToIndex)
-		File config = new File(AppRun.SERVER_WORK, "extra/config.json");
-		config.getParentFile().mkdirs();
-		String shop = new String(Files.readAllBytes(new File(AppRun.SERVER_WORK, "../../data/config.json").toPath()), "UTF-8");
-		Files.write(config.toPath(), shop.replace("\"fjson\": {", "\"fjson\": {\"InitCategoriesToIndex\": true,").getBytes("UTF-8"));
+		AppRun.shopConfig("fjson.InitCategoriesToIndex", true);
 		try {
 			AppRun run = AppRun.start();
 			dsorderAppDelegate app = (dsorderAppDelegate) RuntimeEnvironment.getApplication();
@@ -57,7 +53,7 @@ public class HomeTest {
 			assertEquals(Intent.ACTION_VIEW, view.getAction());
 			assertEquals("http://shop.example/", view.getDataString());
 		} finally {
-			config.delete();
+			AppRun.SHOP_CONFIG.delete();
 		}
 	}
 

@@ -12,12 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Switch;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,35 +23,19 @@ import org.robolectric.shadows.ShadowToast;
 import com.welneto.dpos2017.R;
 
 /** The login screen against the shop's users (stubs/server/data/USER.txt): login, remember password, logout, register. */
+/*
+ * Login, remember password and logout use the shop with no default user (EmpID, fjson defaultUserName
+ * removed): its default user (public) is an account in USER.txt, so the app logs it in at every start
+ * (aut_user, InitDates) and nobody is ever logged out.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-	static final File CONFIG = new File(AppRun.SERVER_WORK, "extra/config.json");
 	dsorderAppDelegate app = (dsorderAppDelegate) RuntimeEnvironment.getApplication();
 	SharedPreferences prefs = app.getSharedPreferences("dsOrder2013", 0);
 
 	@After
 	public void shopAsBefore() {
-		CONFIG.delete();
-	}
-
-	/**
-	 * The shop's config with its fjson pointed at this server and the keys added. Without a guest: its
-	 * default user (public) is an account in USER.txt, so the app logs it in at every start (aut_user,
-	 * InitDates) and nobody is ever logged out; here the shop has no default user.
-	 */
-	static void shopConfig(boolean guest, Object... keyValues) throws Exception {
-		JSONObject c = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data/config.json")),
-				StandardCharsets.UTF_8));
-		JSONObject f = c.getJSONObject("fjson").put("FJSON_URL_ddns", AppRun.SERVER + "/ddns")
-				.put("FJSON_URL_config", AppRun.SERVER + "/config?c=");
-		if (!guest) {
-			c.remove("EmpID");
-			f.remove("defaultUserName");
-		}
-		for (int i = 0; i < keyValues.length; i += 2)
-			f.put((String) keyValues[i], keyValues[i + 1]);
-		CONFIG.getParentFile().mkdirs();
-		Files.write(CONFIG.toPath(), c.toString().getBytes(StandardCharsets.UTF_8));
+		AppRun.SHOP_CONFIG.delete();
 	}
 
 	/** View i of the login screen: 1 account, 2 password, 3 login/logout button, 4 register button (else 5 the
@@ -79,7 +58,7 @@ public class LoginTest {
 
 	@Test
 	public void login() throws Exception {
-		shopConfig(false, "FJSON_ForceLogin", true);
+		AppRun.shopConfig("EmpID", null, "fjson.defaultUserName", null, "fjson.FJSON_ForceLogin", true);
 		AppRun run = AppRun.start();
 		// nobody is logged in: the start opens login by itself
 		assertTrue(run.follow(60000, () -> run.top() instanceof login && run.settled()));
@@ -101,7 +80,7 @@ public class LoginTest {
 
 	@Test
 	public void rememberPassword() throws Exception {
-		shopConfig(false);
+		AppRun.shopConfig("EmpID", null, "fjson.defaultUserName", null);
 		AppRun run = AppRun.start();
 		assertTrue(run.follow(60000, run::settled));
 		openLogin(run);
@@ -125,7 +104,7 @@ public class LoginTest {
 
 	@Test
 	public void logout() throws Exception {
-		shopConfig(false, "FJSON_ForceLogin", true);
+		AppRun.shopConfig("EmpID", null, "fjson.defaultUserName", null, "fjson.FJSON_ForceLogin", true);
 		// an account remembered by an earlier login: the start logs in with it
 		prefs.edit().putString("RemeberEmpID", "600111222").putString("RemeberEmpPW", "1234").commit();
 		AppRun run = AppRun.start();
@@ -147,7 +126,7 @@ public class LoginTest {
 
 	@Test
 	public void register() throws Exception {
-		shopConfig(true, "FJSON_LoginURL", AppRun.SERVER + "/register");
+		AppRun.shopConfig("fjson.FJSON_LoginURL", AppRun.SERVER + "/register");
 		AppRun run = AppRun.start();
 		assertTrue(run.follow(60000, run::settled));
 		openLogin(run);

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Map;
 
 import org.junit.After;
@@ -26,21 +25,12 @@ import com.welneto.dpos2017.R;
 /** Sending the cart: the order's HTML uploaded by FTP to the shop's server, and the order's state. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSendTest {
-	File config = new File(AppRun.SERVER_WORK, "extra/config.json");
 	File pedido = new File(AppRun.SERVER_WORK, "ftp/u1518/pedido");
 	dsorderAppDelegate app = (dsorderAppDelegate) RuntimeEnvironment.getApplication();
 
 	@After
 	public void restore() {
-		config.delete();
-	}
-
-	/** The shop's config on this server, with more keys at its top and in its fjson. */
-	void shopConfig(String top, String fjson) throws IOException {
-		config.getParentFile().mkdirs();
-		Files.write(config.toPath(), new String(Files.readAllBytes(Paths.get("stubs/server/data/config.json")), "UTF-8")
-				.replace("http://127.0.0.1", AppRun.SERVER).replace("\"Name\"", top + "\"Name\"")
-				.replace("\"showStock\"", fjson + "\"showStock\"").getBytes("UTF-8"));
+		AppRun.SHOP_CONFIG.delete();
 	}
 
 	/** The order file uploaded for this phone, read and removed from the server. */
@@ -60,7 +50,7 @@ public class OrderSendTest {
 
 	@Test
 	public void sendAsksForTheCustomerThenUploadsTheOrderAndMarksItSent() throws Exception {
-		shopConfig("\"textWebEmailAddress\": \"orders@shop.example\",", "");
+		AppRun.shopConfig("textWebEmailAddress", "orders@shop.example");
 		AppRun run = AppRun.start();
 		orderlist cart = CartTest.cartWithWaterAndCoffee(run);
 		String order = app.OrderID;
@@ -117,7 +107,7 @@ public class OrderSendTest {
 	@Test
 	public void photoFormatSendsTheLinesAndTheLabelledTotal() throws Exception {
 		// htmlformat 3; index type 1 gives makeOrderHtmlPhoto's plain total line
-		shopConfig("\"textWebEmailAddress\": \"orders@shop.example\",", "\"htmlformat\": \"3\", \"FJSON_IndexType\": \"1\",");
+		AppRun.shopConfig("textWebEmailAddress", "orders@shop.example", "fjson.htmlformat", "3", "fjson.FJSON_IndexType", "1");
 		AppRun run = AppRun.start();
 		assertTrue(run.follow(60000, run::settled));
 		app.getSharedPreferences("dsOrder2013", 0).edit().putString("Phone", "600555444").commit();
