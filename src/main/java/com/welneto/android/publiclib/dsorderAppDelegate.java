@@ -908,11 +908,9 @@ public class dsorderAppDelegate extends Application {
                     if (isUpdatePrice){
                         querySqlModiQu = String.format("UPDATE OrderDetails set Quantity=%d,UnitPrice=%s", quantily,String.valueOf(UnitPrice));
                     }
-                    if(!OrderID.equals("0")){
-                        querySqlModiQu = String.format("%s   Where   OrderID=%s and BarCode='%s'", querySqlModiQu, OrderID, escapeSqlText(Barcode));
-                    }
+                    querySqlModiQu = String.format("%s   Where   OrderID=CAST(? AS INTEGER) and BarCode=?", querySqlModiQu);
 
-                    databaseOrders.SQL_quiry1(querySqlModiQu, false);
+                    databaseOrders.getWritableDatabase().execSQL(querySqlModiQu, new Object[]{OrderID, Barcode});
                 }
             }else{
                 if (quantily!=0){
@@ -1048,7 +1046,7 @@ public class dsorderAppDelegate extends Application {
             SharedPreferences sharedata = getSharedPreferences("dsOrder2013",
                     0);
             SharedPreferences.Editor sharedata_editor = sharedata.edit();
-            sharedata_editor.putString("md5home.db3", "");
+            sharedata_editor.putString("home", "");
             sharedata_editor.commit();
         } else {
         Log.w(FileUtil._FILE_(), "" + databaseHome.getDatabaseName());
@@ -1162,8 +1160,8 @@ public class dsorderAppDelegate extends Application {
         }
 
 		String sqlstrDescription5 = "SELECT sql FROM sqlite_master WHERE type = 'table' AND name = 'config'  and sql like '%Description5%'";
-		databaseHome.SQL_quiry1(sqlstrDescription5, true);
-		if (sqlstrES.equals("")){
+		sqlstrDescription5 = databaseHome.SQL_quiry1(sqlstrDescription5, true);
+		if (sqlstrDescription5.equals("")){
 
             sqlstr_select = sqlstr_select.replace(",ifnull(Description5,'') as Description5,ifnull(CFG_url5,'') as CFG_url5,ifnull(Description6,'') as Description6,ifnull(CFG_url6,'') as CFG_url6"
                     , ",'' as Description5,'' as CFG_url5,'' as Description6,'' as CFG_url6");
@@ -2151,7 +2149,7 @@ public void	InitCategories_Main22(String serchtext,String FAMILYID,String Suppli
 			SharedPreferences.Editor sharedata;
 			SharedPreferences pshare = getSharedPreferences("dsOrder2013",MODE_PRIVATE);
 			sharedata = pshare.edit();
-			sharedata.putString("md5About.db3","");
+			sharedata.putString("About","");
 		    sharedata.commit();
 		}
 		else{
@@ -2243,8 +2241,8 @@ public void	InitCategories_Main22(String serchtext,String FAMILYID,String Suppli
 			}
 			
 			String sqlstrDescription5="SELECT sql FROM sqlite_master WHERE type = 'table' AND name = 'config'  and sql like '%Description5%'";
-			databaseAbout.SQL_quiry1(sqlstrDescription5,true);
-			if(sqlstrES.equals(""))
+			sqlstrDescription5=databaseAbout.SQL_quiry1(sqlstrDescription5,true);
+			if(sqlstrDescription5.equals(""))
 			{
 				sqlstr_select=sqlstr_select.replace(",ifnull(Description5,'') as Description5,ifnull(CFG_url5,'') as CFG_url5,ifnull(Description6,'') as Description6,ifnull(CFG_url6,'') as CFG_url6", ",'' as Description5,'' as CFG_url5,'' as Description6,'' as CFG_url6");
 			}
@@ -4380,7 +4378,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 					EmailBufferTemp=String.format("%s%s",EmailBufferTemp,isChnColor==false?"<tr bgcolor=\"#EEEEEE\">" : "<tr>"   ); 
 					EmailBufferTemp=String.format("%s%s%d<b><p>%s</p></b>%s",EmailBufferTemp,"<td>", number , CategoryDescription  ,"</td>");  
 					EmailBufferTemp=String.format("%s%s%s<i><p>%s%s</p></i>",EmailBufferTemp,"<td>", str_barcode ,str_Ca,"</td>");  
-					EmailBufferTemp=String.format("%s%s<img src=\"\"../sync/%s.jpg\"\" alt=\"\"photo\"\" width=\"\"132\"\" height=\"\"100\"\" />%s",EmailBufferTemp,"<td>", PictureFile , "</td>");  
+					EmailBufferTemp=String.format("%s%s<img src=\"../sync/%s.jpg\" alt=\"photo\" width=\"132\" height=\"100\" />%s",EmailBufferTemp,"<td>", PictureFile , "</td>");  
 					EmailBufferTemp=String.format("%s%s%s%s",EmailBufferTemp,"<td align='right'>", resultSet.getString(4) , "</td>");
 					EmailBufferTemp=String.format("%s%s%s%s",EmailBufferTemp,"<td><font size=1px>", resultSet.getString(2) , "</font></td>");					
 					// A null UnitPrice or Subtotal makes Double.valueOf throw, which aborts the
@@ -4464,7 +4462,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 			String ftpurl =   buf[1].split("@")[1] ;
 			String httpurl  =ftpurl .replace("httpdocs/", "");
 			http  = String.format("%s%s", urlorg.startsWith("https")?"https://":"http://",httpurl);
-			if(urlorg.indexOf("https://user0001:xx") > 0){
+			if(urlorg.indexOf("https://user0001:xx") >= 0){
 				http = "https://file.examplehost.example/"+syncServerAdress+"/sync";
 			}else if(urlorg.indexOf(":examplehost") > 0){
 				http = "http://file.examplehost.example/"+syncServerAdress+"/sync";
@@ -4816,8 +4814,8 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
     	String str_supplier="";
 
 		if ((SupplierID != null) && (SupplierID.length() > 0)){
-			str_supplier = String.format(" and (%s)" ,
-					SupplierID.substring(0, 3)
+			str_supplier = String.format(" %s (Products.SupplierID = ?)" ,
+					str_where.length()==0?"where":"and"
 					);
 		}
 
@@ -4855,7 +4853,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 		String  share_type1 = "";
 		int   pcount = 0;
 
-		Cursor resultSeFinal = databaseProduct.getWritableDatabase().rawQuery(sqlstrthis,null);
+		Cursor resultSeFinal = databaseProduct.getWritableDatabase().rawQuery(sqlstrthis,str_supplier.length()==0?null:new String[]{SupplierID});
 
  
      	while (  resultSeFinal !=null  && resultSeFinal.moveToNext()) {      
@@ -5578,8 +5576,8 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
                     FJSON_PublicFamilyID = 0;
                     if (msgInfoA.optString("FJSON_PublicFamilyID").length() != 0) {
                         try {
-                            if (FileUtil.isNumeric(msgInfoA.optString("PublicFamily")) == true) {
-                                FJSON_PublicFamilyID = msgInfoA.optInt("PublicFamily");//默認分類
+                            if (FileUtil.isNumeric(msgInfoA.optString("FJSON_PublicFamilyID")) == true) {
+                                FJSON_PublicFamilyID = msgInfoA.optInt("FJSON_PublicFamilyID");//默認分類
                             }
                         } catch (Exception e) {
                         }
@@ -6147,7 +6145,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 				EmpIDPW = String.format("%s%s",EmpID,EmpPW).toLowerCase() ;
 			else
 				EmpIDPW = EmpID.toLowerCase();
-			Log.w(FileUtil._FILE_(), "EmpIDPW: " + EmpIDPW);
+			Log.w(FileUtil._FILE_(), "EmpID: " + EmpID);
 			
 			for (String a:array)
 			{
@@ -6257,10 +6255,10 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 		FooterFormat = String.format(".%s",this.PriceNumeric);
 		FooterFormat = String.format("%s%sf", "%",FooterFormat);
 		
-		sqlstr = String.format("SELECT (CASE WHEN sum(UnitPrice*Quantity*(100-Discount)/100)>0 THEN sum(UnitPrice*Quantity*(100-Discount)/100) ELSE 0 END) as total  FROM OrderDetails where OrderID=%s", OrderID);
+		sqlstr = String.format("SELECT (CASE WHEN sum(UnitPrice*Quantity*(100-Discount)/100)>0 THEN sum(UnitPrice*Quantity*(100-Discount)/100) ELSE 0 END) as total  FROM OrderDetails where OrderID=CAST(%s AS INTEGER)", DatabaseUtils.sqlEscapeString(LoadOrderID));
 		str_total1 = Float.valueOf(databaseOrders.SQL_quiry1(sqlstr, true));
 		
-		sqlstr = String.format("SELECT (CASE WHEN sum(UnitPrice*Quantity*Discount/100)>0 THEN sum(UnitPrice*Quantity*Discount/100) ELSE 0 END) as total  FROM OrderDetails where OrderID=%s", OrderID);
+		sqlstr = String.format("SELECT (CASE WHEN sum(UnitPrice*Quantity*Discount/100)>0 THEN sum(UnitPrice*Quantity*Discount/100) ELSE 0 END) as total  FROM OrderDetails where OrderID=CAST(%s AS INTEGER)", DatabaseUtils.sqlEscapeString(LoadOrderID));
 		str_dto1 = Float.valueOf(databaseOrders.SQL_quiry1(sqlstr, true));
 		
 		if (isMultifunIndexVer)

@@ -75,6 +75,13 @@ public class CartTest {
 		assertEquals("37.50", text(cart, R.id.txtSubTotal));
 		assertEquals("3.48", text(cart, R.id.txtDto));
 		assertEquals("34.02", text(cart, R.id.txtTotal));
+		// another order's total is its own (order 0 has no lines), and its lines change alone
+		dsorderAppDelegate app = (dsorderAppDelegate) RuntimeEnvironment.getApplication();
+		assertEquals("0.00", app.calcTotal("0", "0"));
+		app.updateQuantily(6, WATER, "0", false);
+		app.updateQuantily(12, WATER, "0", false);
+		assertEquals("6", app.databaseOrders.SQL_quiry1("select Quantity from OrderDetails where OrderID=" + app.OrderID
+				+ " and BarCode='" + WATER + "'", true));
 	}
 
 	@Test

@@ -110,5 +110,9 @@ public class CategoriesTest {
 		shows(run, R.id.catalog_listview, R.id.CategoryName, "[Drinks, Offers(1)]");
 		tap(run, R.id.catalog_listview, R.id.CategoryName, "Drinks");
 		shows(run, R.id.catalog_listview, R.id.CategoryName, "[Hot]");
+		// a supplier's product list
+		dsorderAppDelegate app = (dsorderAppDelegate) RuntimeEnvironment.getApplication();
+		app.InitCategories_Main("", "0", "3");
+		assertEquals("[8410001000053, 8410001000060, 8410001000107]", app.Array_productBarcodes.toString());
 	}
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.welneto.dpos2017.R;
@@ -75,6 +76,8 @@ public class LoginTest {
 		assertTrue(app.is_aut_user);
 		assertEquals("600111222", prefs.getString("EmpID", null));
 		assertEquals("1234", prefs.getString("EmpPW", null));
+		// the password stays out of the log
+		assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("6001112221234")));
 		assertTrue(run.top() instanceof home || run.top() instanceof catalog_top);
 	}
 

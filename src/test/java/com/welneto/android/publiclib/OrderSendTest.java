@@ -118,6 +118,6 @@ public class OrderSendTest {
 		assertTrue(run.follow(20000, () -> status().contains("成功")));
 		String html = uploaded("600555444");
 		assertTrue(html, html.contains(">请把这行也复制\r\n8410001000015,6\r\n合计 : 2.70\r\n\r\n"));
-		assertTrue(html.contains("<img src=\"\"../sync/p_water.jpg\"\""));
+		assertTrue(html.contains("<img src=\"../sync/p_water.jpg\""));
 	}
 }

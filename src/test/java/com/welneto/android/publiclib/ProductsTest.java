@@ -95,6 +95,18 @@ public class ProductsTest {
 	}
 
 	@Test
+	public void aGuestSeesTheShopsPublicFamily() throws Exception {
+		// fjson FJSON_PublicFamilyID: the public user's product lists show that category (6, Rice)
+		AppRun.shopConfig("fjson.FJSON_PublicFamilyID", 6);
+		try {
+			AppRun run = juice();
+			assertEquals("1.30", text(run, R.id.gridView1, "Long grain rice 1 kg", R.id.showPrice));
+		} finally {
+			AppRun.SHOP_CONFIG.delete();
+		}
+	}
+
+	@Test
 	public void detailStepsThroughTheListWithTheSameButtons() throws Exception {
 		AppRun run = juice();
 		cell(run, R.id.gridView1, "Apple juice 1 L", R.id.ShowimageView1).performClick();

@@ -20,5 +20,8 @@ public class SplitUrlTest {
 		assertEquals("http://127.0.0.1/u1518", app.splitURLDS(answer, 3));
 		assertEquals("https://127.0.0.1/u1518", app.splitURLDS("https://" + answer, 3));
 		assertEquals("", app.splitURLDS("no-separator", 3));
+		// the hosted account's answer names the hosted sync address
+		assertEquals("https://file.examplehost.example/" + app.syncServerAdress + "/sync",
+				app.splitURLDS("https://user0001:xx@127.0.0.1/httpdocs/u1518", 3));
 	}
 }
