@@ -406,8 +406,7 @@ public class orderinfo extends Activity {
 		if (clientphone.length() > 2) {
 
 			// From here on clientphone holds the company name stored for this phone, not the
-			// phone. A non-empty result chooses the update branch below. The summary queries
-			// further down also select by this value.
+			// phone. A non-empty result chooses the update branch below.
 			clientphone = publicCfg.databaseOrders.SQL_quiry1("SELECT CompanyName FROM Customers Where Phone = '"
 					+ clientphone.replace("'", "''") + "'", true);
 
@@ -482,12 +481,9 @@ public class orderinfo extends Activity {
 			}
 
 			// The update is keyed on Phone, and Phone is also written back with the same value, so
-			// the stored phone never changes here. The company name found by the lookup is put
-			// back into the company field.
+			// the stored phone never changes here.
 			if (clientphone.length() > 0) {
 				// EDIT-//
-				TextBoxCompanyName.setText(clientphone);
-
 				isNew = false;
 				sqlstr = " update [Customers] set [CompanyName]='"
 						+ CompanyName + "',[ContactName]='" + ContactName
@@ -534,14 +530,14 @@ public class orderinfo extends Activity {
 			}
 
 			String msg = publicCfg.databaseOrders.SQL_quiry1(
-							"SELECT ('公司名称:  \t'  ||  ifnull(CompanyName,'')  ||  '\r\n联系人 :  \t' ||  ifnull(ContactName,'')    ||  '\r\n税号   :  \t'  ||   ifnull(TaxNumber,'')  ||  '\r\n电话   :  \t' ||   ifnull(Phone,'')  ||  '\r\n地址   :  \t' ||  ifnull(Address,'') ||  '\r\n城市   :  \t' ||  ifnull(City,'') ||  '\r\n地区   :  \t' ||  ifnull(Region,'') ||  '\r\n邮编   :  \t' ||  ifnull(PostalCode,'') ) as cinfo FROM Customers Where CompanyName = '"
-									+ clientphone.replace("'", "''") + "'", true)
+							"SELECT ('公司名称:  \t'  ||  ifnull(CompanyName,'')  ||  '\r\n联系人 :  \t' ||  ifnull(ContactName,'')    ||  '\r\n税号   :  \t'  ||   ifnull(TaxNumber,'')  ||  '\r\n电话   :  \t' ||   ifnull(Phone,'')  ||  '\r\n地址   :  \t' ||  ifnull(Address,'') ||  '\r\n城市   :  \t' ||  ifnull(City,'') ||  '\r\n地区   :  \t' ||  ifnull(Region,'') ||  '\r\n邮编   :  \t' ||  ifnull(PostalCode,'') ) as cinfo FROM Customers Where Phone = '"
+									+ Phone + "'", true)
 					+ "\r\n备注   : "
 					+ TextBoxRemark.getText().toString()
 					
 					+ publicCfg.databaseOrders.SQL_quiry1(
-							"SELECT (' QQ: '  ||  ifnull(qq,'')  ||  ' 微信 :  ' ||  ifnull(wechat,'')    ||  ' Email   :  '  ||   ifnull(email,'') ) as cinfo FROM Customers Where CompanyName = '"
-									+ clientphone.replace("'", "''") + "'", true)
+							"SELECT (' QQ: '  ||  ifnull(qq,'')  ||  ' 微信 :  ' ||  ifnull(wechat,'')    ||  ' Email   :  '  ||   ifnull(email,'') ) as cinfo FROM Customers Where Phone = '"
+									+ Phone + "'", true)
 					+ (radioButtonPackage.isChecked() ? "\r\n需要包装"
 							: "\r\n不需要包装") + "\r\n推销员 :  "
 					+ TextBoxEmp.getText().toString() + "\r\n单号   :  "
@@ -610,8 +606,9 @@ public class orderinfo extends Activity {
 
 	/**
 	 * Stores the form in the "dsOrder2013" preferences and copies the phone and remark onto the
-	 * Orders row whose ID is publicCfg.OrderID. The preference values keep doubled quotes, so
-	 * O'Neil is stored as O''Neil. commit() runs only after the Orders update.
+	 * Orders row whose ID is publicCfg.OrderID. The preferences keep the text as typed (an empty
+	 * company name as the phone); only the SQL takes doubled quotes. commit() runs only after the
+	 * Orders update.
 	 */
 	private void savecinfo() {
 		SharedPreferences settings = getSharedPreferences(
@@ -622,7 +619,7 @@ public class orderinfo extends Activity {
 		if (Phone.length() > 0) {
 			Phone = Phone.replace("'", "''");
 		}
-		sharedata.putString("Phone", Phone);
+		sharedata.putString("Phone", TextBoxPhone.getText().toString());
 		
 		String CompanyName = TextBoxCompanyName.getText().toString();
 		if (CompanyName.length() > 0) {
@@ -630,66 +627,66 @@ public class orderinfo extends Activity {
 		} else {
 			CompanyName = Phone;
 		}
-		sharedata.putString("CompanyName", CompanyName);
+		sharedata.putString("CompanyName", CompanyName.replace("''", "'"));
 		
 		String ContactName = TextBoxContactName.getText().toString();
 		if (ContactName.length() > 0) {
 			ContactName = ContactName.replace("'", "''");
 		}
-		sharedata.putString("ContactName", ContactName);
+		sharedata.putString("ContactName", TextBoxContactName.getText().toString());
 		
 		String Address = TextBoxAddress.getText().toString();
 		if (Address.length() > 0) {
 			Address = Address.replace("'", "''");
 		}
 
-		sharedata.putString("Address", Address);
+		sharedata.putString("Address", TextBoxAddress.getText().toString());
 		String City = TextBoxCity.getText().toString();
 		if (City.length() > 0) {
 			City = City.replace("'", "''");
 		}
-		sharedata.putString("City", City);
+		sharedata.putString("City", TextBoxCity.getText().toString());
 
 		String Region = TextBoxRegion.getText().toString();
 		if (Region.length() > 0) {
 			Region = Region.replace("'", "''");
 		}
-		sharedata.putString("Region", Region);
+		sharedata.putString("Region", TextBoxRegion.getText().toString());
 
 		String PostalCode = TextBoxPostalCode.getText().toString();
 		if (PostalCode.length() > 0) {
 			PostalCode = PostalCode.replace("'", "''");
 		}
-		sharedata.putString("PostalCode", PostalCode);
+		sharedata.putString("PostalCode", TextBoxPostalCode.getText().toString());
 
 		String TaxNumber = TextBoxCIF.getText().toString();
 		if (TaxNumber.length() > 0) {
 			TaxNumber = TaxNumber.replace("'", "''");
 		}
-		sharedata.putString("TaxNumber", TaxNumber);
+		sharedata.putString("TaxNumber", TextBoxCIF.getText().toString());
 
 		String QQ = TextBoxQQ.getText().toString();
 		if (QQ.length() > 0) {
 			QQ = QQ.replace("'", "''");
 		}
-		sharedata.putString("QQ", QQ);
+		sharedata.putString("QQ", TextBoxQQ.getText().toString());
 
 		String Wechat = TextBoxWechat.getText().toString();
 		if (Wechat.length() > 0) {
 			Wechat = Wechat.replace("'", "''");
 		}
-		sharedata.putString("Wechat", Wechat);
+		sharedata.putString("Wechat", TextBoxWechat.getText().toString());
 
 		String Email = TextBoxEmail.getText().toString();
 		if (Email.length() > 0) {
 			Email = Email.replace("'", "''");
 		}
-		sharedata.putString("email", Email);
+		sharedata.putString("email", TextBoxEmail.getText().toString());
 		String Remark = TextBoxRemark.getText().toString();
 		if (Remark.length() > 0) {
 			Remark = Remark.replace("'", "''");
 		}
-		sharedata.putString("Remark", Remark);
+		sharedata.putString("Remark", TextBoxRemark.getText().toString());
 		// Phone and Remark already have their quotes doubled above, so they go straight into the
 		// literals.
 		String myuppersql = " Update Orders set Phone='"+Phone+"', RemarkCus='"+Remark+"' Where ID='"+publicCfg.OrderID+"'";

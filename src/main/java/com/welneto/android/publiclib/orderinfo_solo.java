@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -155,7 +156,7 @@ public class orderinfo_solo extends Activity {
 		String Phone = TextBoxPhone.getText().toString();
 		if (Phone.length() > 0)
 			Phone = Phone.replace("'", "''");
-		sharedataeditor.putString("Phone", Phone);
+		sharedataeditor.putString("Phone", TextBoxPhone.getText().toString());
 
 		String CompanyName = TextBoxCompanyName.getText().toString();
 		if (CompanyName.length() > 0)
@@ -163,72 +164,73 @@ public class orderinfo_solo extends Activity {
 		else
 			CompanyName = Phone;
 
-		sharedataeditor.putString("CompanyName", CompanyName);
+		// the preferences keep the text as typed (or the phone); only the SQL takes doubled quotes
+		sharedataeditor.putString("CompanyName", CompanyName.replace("''", "'"));
 
 		String ContactName = TextBoxContactName.getText().toString();
 
 		if (ContactName.length() > 0)
 			ContactName = ContactName.replace("'", "''");
 
-		sharedataeditor.putString("ContactName", ContactName);
+		sharedataeditor.putString("ContactName", TextBoxContactName.getText().toString());
 
 		String Address = TextBoxAddress.getText().toString();
 
 		if (Address.length() > 0)
 			Address = Address.replace("'", "''");
 
-		sharedataeditor.putString("Address", Address);
+		sharedataeditor.putString("Address", TextBoxAddress.getText().toString());
 
 		String City = TextBoxCity.getText().toString();
 
 		if (City.length() > 0)
 			City = City.replace("'", "''");
 
-		sharedataeditor.putString("City", City);
+		sharedataeditor.putString("City", TextBoxCity.getText().toString());
 
 		String Region = TextBoxRegion.getText().toString();
 
 		if (Region.length() > 0)
 			Region = Region.replace("'", "''");
 
-		sharedataeditor.putString("Region", Region);
+		sharedataeditor.putString("Region", TextBoxRegion.getText().toString());
 
 		String PostalCode = TextBoxPostalCode.getText().toString();
 
 		if (PostalCode.length() > 0)
 			PostalCode = PostalCode.replace("'", "''");
 
-		sharedataeditor.putString("PostalCode", PostalCode);
+		sharedataeditor.putString("PostalCode", TextBoxPostalCode.getText().toString());
 
 		String TaxNumber = TextBoxCIF.getText().toString();
 
 		if (TaxNumber.length() > 0)
 			TaxNumber = TaxNumber.replace("'", "''");
 
-		sharedataeditor.putString("TaxNumber", TaxNumber);
+		sharedataeditor.putString("TaxNumber", TextBoxCIF.getText().toString());
 
 		
 		String QQ = TextBoxQQ.getText().toString();
 		if (QQ.length() > 0)
 			QQ = QQ.replace("'", "''");
-		sharedataeditor.putString("QQ", QQ);
+		sharedataeditor.putString("QQ", TextBoxQQ.getText().toString());
 		
 		String Wechat = TextBoxWechat.getText().toString();
 		if (Wechat.length() > 0)
 			Wechat = Wechat.replace("'", "''");
-		sharedataeditor.putString("Wechat", Wechat);
+		sharedataeditor.putString("Wechat", TextBoxWechat.getText().toString());
 		
 		String Email = TextBoxEmail.getText().toString();
 		if (Email.length() > 0)
 			Email = Email.replace("'", "''");
-		sharedataeditor.putString("email", Email);
+		sharedataeditor.putString("email", TextBoxEmail.getText().toString());
 		
 		String Remark = TextBoxRemark.getText().toString();
 
 		if (Remark.length() > 0)
 			Remark = Remark.replace("'", "''");
 
-		sharedataeditor.putString("Remark", Remark);
+		sharedataeditor.putString("Remark", TextBoxRemark.getText().toString());
 
 		sharedataeditor.commit();
 
@@ -256,7 +258,7 @@ public class orderinfo_solo extends Activity {
 		public void run() {
 
 			try {
-				getHtml(FileUtil.url + "pedido/?user=" + sqlstr);
+				getHtml(FileUtil.url + "pedido/?user=" + URLEncoder.encode(sqlstr, "UTF-8"));
 
 				String Url = "http://reg.example/reg/contact.php?MM_insert=1&msg="
 						+ sqlstr2

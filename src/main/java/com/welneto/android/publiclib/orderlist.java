@@ -591,10 +591,9 @@ public class orderlist extends Activity implements  OnScrollListener, OnItemClic
 						success = false;
 					}else{
 						FileInputStream input = new FileInputStream(uplaodFile);
-						ftp.storeFile(fileName, input);
+						success = ftp.storeFile(fileName, input);
 						input.close();
 						ftp.logout();
-						success = true;
 					}
 				}
 				
@@ -1680,7 +1679,7 @@ String clientInfo2 = null;
 				SharedPreferences settings = getSharedPreferences("dsOrder2013", 0); 
 				String clientInfo = settings.getString("CompanyName", "");
 				
-				publicCfg.databaseOrders.SQL_quiry1(" Update Orders set Status='发送成功.金额:"+total +"',Remark='"+time3()+" ["+clientInfo+"]' Where ID="+publicCfg.OrderID,false);		
+				publicCfg.databaseOrders.SQL_quiry1(" Update Orders set Status='发送成功.金额:"+total +"',Remark='"+time3()+" ["+clientInfo.replace("'", "''")+"]' Where ID="+publicCfg.OrderID,false);		
 					   SharedPreferences.Editor sharedata = getSharedPreferences("dsOrder2013", 0).edit();
 					   sharedata.putString("Phone", "");
 					   sharedata.commit();
@@ -1720,7 +1719,7 @@ String clientInfo2 = null;
 				    String returnTxtString=	InputStreamTOString(connection.getInputStream());
 				    Log.w(FileUtil._FILE_(), "云ID: "+returnTxtString);
 				    
-					 publicCfg.databaseOrders.SQL_quiry1(" Update Orders set Status='云ID :"+returnTxtString +"' Where ID="+publicCfg.OrderID,false);		
+					 publicCfg.databaseOrders.SQL_quiry1(" Update Orders set Status=Status||' 云ID :"+returnTxtString +"' Where ID="+publicCfg.OrderID,false);		
 					
 				   
 				} catch (MalformedURLException e) {            

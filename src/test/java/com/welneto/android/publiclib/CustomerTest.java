@@ -43,10 +43,10 @@ public class CustomerTest {
 		open(R.id.menu2Client, orderinfo_solo.class);
 		assertTrue(run.shown().contains("611222333\n  Bar Sol"));
 		assertTrue(run.shown().contains("sol@mail.example"));
-		type(R.id.TextBoxContactName, "Rosa Sol");
+		type(R.id.TextBoxContactName, "Rosa D'Sol");
 		up(home.class);
-		// kept under the names that the order's send reads (orderlist.SentMail)
-		assertEquals("Rosa Sol", prefs.getString("ContactName", ""));
+		// kept as typed under the names that the order's send reads (orderlist.SentMail)
+		assertEquals("Rosa D'Sol", prefs.getString("ContactName", ""));
 		assertEquals("611222333", prefs.getString("Phone", ""));
 		assertEquals("sol@mail.example", prefs.getString("email", ""));
 	}
@@ -99,10 +99,14 @@ public class CustomerTest {
 		assertTrue(run.follow(5000, () -> run.top() instanceof orderinfo));
 		assertTrue(run.shown(), run.shown().contains("600111222\n  Bar Ruiz\n  Ana\n  [CIF]\n  Calle Mayor 1\n  Valencia"));
 		type(R.id.TextBoxContactName, "Ana Ruiz");
+		type(R.id.TextBoxCompanyName, "Bar Ruiz's");
 		run.top().findViewById(R.id.buttonCusinfoOK).performClick();
 		assertTrue(run.follow(5000, () -> run.top() instanceof client_list));
 		assertEquals("Ana Ruiz", query("select ContactName from Customers where Phone='600111222'"));
 		assertEquals("600111222", query("select Phone from Orders where ID=" + app.OrderID));
+		// the order's label and the preferences carry the new name
+		assertTrue(app.getLabel(), app.getLabel().contains("公司名称:  \tBar Ruiz's\r\n联系人 :  \tAna Ruiz"));
+		assertEquals("Bar Ruiz's", app.getSharedPreferences("dsOrder2013", 0).getString("CompanyName", ""));
 		// add: typing in the phone or company field offers customers; a pick fills the form, OK attaches it
 		addByPick(R.id.TextBoxPhone, "7005", "700555666\n  Hotel Mar\n  Ana\n  [CIF]\n  Paseo 3\n  Cadiz", "700555666");
 		addByPick(R.id.TextBoxCompanyName, "Bar R", "600111222\n  Bar Ruiz", "600111222");
@@ -114,6 +118,7 @@ public class CustomerTest {
 		run.top().findViewById(R.id.buttonCusinfoOK).performClick();
 		assertTrue(run.follow(5000, () -> run.top() instanceof client_list));
 		assertEquals("3", query("select count(*) from Customers"));
+		assertTrue(app.getLabel(), app.getLabel().contains("公司名称:  \tTienda Luz\r\n"));
 		// the order's HTML, built for the attached phone, carries the customer
 		app.SelectedPhone = query("select Phone from Orders where ID=" + app.OrderID);
 		assertEquals("800777888", app.SelectedPhone);
