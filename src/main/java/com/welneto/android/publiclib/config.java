@@ -278,7 +278,7 @@ public class config extends Activity {
 		SwSwitchShowSize = (Switch) findViewById(R.id.switchShowSize);
 		SwSwitchSingleClickShowBigPicture = (Switch) findViewById(R.id.switchSingleClickShowBigPicture);
 
-		imgPath = FileUtil.setMkdir(this);
+		imgPath = FileUtil.setMkdir(this) + "/photo";
 
 		SharedPreferences settings = getSharedPreferences("dsOrder2013", MODE_PRIVATE);
 
@@ -509,7 +509,6 @@ public class config extends Activity {
 							}).setPositiveButton("是", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialoginterface, int i) {
 							inflateSQL(publicCfg.databaseOrders.getReadableDatabase(), "delete from Customers");
-							FileUtil.deleteDirectory(imgPath);
 							Toast.makeText(config.this, "初始化完毕", Toast.LENGTH_SHORT).show();
 
 							new AlertDialog.Builder(config.this).setTitle("请选择操作").setIcon(android.R.drawable.ic_dialog_info).setMessage("确定清空商品表吗?")
@@ -714,7 +713,7 @@ public class config extends Activity {
 
 		File root = new File(fromFile);
 
-		if (!root.exists()) {
+		if (!root.isDirectory()) {
 			return -1;
 		}
 

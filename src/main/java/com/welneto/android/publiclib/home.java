@@ -426,7 +426,7 @@ public class home extends Activity {
         publicCfg.syncServerAdress = getString(R.string.syncServerAdress);
         publicCfg.cusid = Integer.parseInt(getString(R.string.cusid));
         publicCfg.P_LibraryCaches = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ds/" + FileUtil.pkName;
-        String command = "chmod 777 " + publicCfg.P_LibraryCaches;
+        String command = "chmod 700 " + publicCfg.P_LibraryCaches;
         try {
             Runtime.getRuntime().exec(command);
         } catch (IOException e) {
@@ -492,7 +492,7 @@ public class home extends Activity {
 
         publicCfg.databaseOrders = new DB_orders(this);
         publicCfg.databaseAbout = new DB_about(this);
-        command = "chmod 777 " + publicCfg.databaseOrders.DATABASE_NAME;
+        command = "chmod 600 " + publicCfg.databaseOrders.DATABASE_NAME;
         try {
             Runtime.getRuntime().exec(command);
         } catch (IOException e) {
@@ -506,7 +506,7 @@ public class home extends Activity {
             Log.w(TAG, "trpb67, RESULT IS " + RESULT);
         }
 
-        command = "chmod 777 " + publicCfg.databaseOrders.DATABASE_NAMEAtt;
+        command = "chmod 600 " + publicCfg.databaseOrders.DATABASE_NAMEAtt;
         try {
             Runtime.getRuntime().exec(command);
         } catch (IOException e) {
@@ -773,6 +773,7 @@ public class home extends Activity {
             bundle.putString("inputStrProductName", "首页商品列表");
             
         } else if (type == 2) {
+            return;
         } else if (type == 3) {
             intent.setClass(this, products.class);
             switch (pos) {
@@ -794,14 +795,11 @@ public class home extends Activity {
             default:
                 break;
             }
-            intent.putExtras(bundle);
-            this.startActivity(intent);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtras(bundle);
         this.startActivity(intent);
-        this.startActivityForResult(intent, 0);
     }
 
     private AdapterView.OnItemSelectedListener onItemSelectedListener = new AdapterView.OnItemSelectedListener() {

@@ -119,6 +119,7 @@ public class supplier extends Activity implements AdapterView.OnItemClickListene
 
 			adapterCatalogo.add(map);
 		}
+		cursor.close();
 
 		
 		

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,10 +17,15 @@ import android.widget.TextView;
 
 import com.welneto.dpos2017.R;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Settings (config), opened from home's menu after a cold start against the shop's server. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +110,10 @@ public class SettingsTest {
 		assertTrue(text, text.contains("Ver: 1.0.1 "));
 		assertFalse(text, text.contains(c.getString(R.string.Product_reg)));
 		assertEquals("false", app.getSharedPreferences("dsOrder2013", 0).getString("RegOK", "false"));
+		// a tap on the info copies the internal database; a plain file there is refused, not a crash
+		Files.write(new File(c.getFilesDir(), "dsorder2013.db3").toPath(), new byte[] { 1 });
+		info.performClick();
+		assertEquals("文件拷贝失败！！！", ShadowToast.getTextOfLatestToast());
 		((EditText) c.findViewById(R.id.ConfigLoginwordedit)).setText("1688");
 		c.findViewById(R.id.buttonConfigLogin).performClick();
 		c.findViewById(R.id.MainResetDbbtn).performClick();
@@ -112,5 +122,38 @@ public class SettingsTest {
 		assertFalse("0".equals(app.databaseProduct.SQL_quiry1("select count(*) from Categories", true)));
 		assertEquals(customers, app.databaseOrders.SQL_quiry1("select count(*) from Customers", true));
 		assertEquals("开单", app.databaseOrders.SQL_quiry1("select Status from Orders where ID=" + app.OrderID, true));
+	}
+
+	@Test
+	public void registeredResetClearsCustomersAndPicturesOnlyWhenAsked() throws Exception {
+		AppRun run = started();
+		dsorderAppDelegate app = (dsorderAppDelegate) RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("dsOrder2013", 0).edit().putString("RegOK", "true").commit(); // a registered device
+		File picture = new File(app.P_LibraryCaches + "photo/p_water");
+		Files.write(picture.toPath(), new byte[] { 1 }); // a product's picture, fetched before
+		// customers yes, products no: the pictures stay
+		reset(run, AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(picture.exists());
+		// customers no, products yes: the pictures go, the orders' database with its customers stays
+		reset(run, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE);
+		assertFalse(picture.exists());
+		assertTrue(new File(app.databaseOrders.getDatabaseName()).exists());
+	}
+
+	/** Reset in the server section, answering its two questions (clear customers? clear products?). */
+	static void reset(AppRun run, int customers, int products) throws Exception {
+		config c = open(run);
+		TextView info = c.findViewById(R.id.textViewInfo);
+		assertTrue(run.follow(10000, () -> info.getText().toString().contains("Ver: "))); // registration read
+		((EditText) c.findViewById(R.id.ConfigLoginwordedit)).setText("1688");
+		c.findViewById(R.id.buttonConfigLogin).performClick();
+		c.findViewById(R.id.MainResetDbbtn).performClick();
+		for (int button : new int[] { customers, products }) {
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+			run.follow(500, () -> false);
+		}
+		if (!c.isFinishing())
+			close(run, c);
+		assertTrue(run.follow(10000, () -> run.top() instanceof home));
 	}
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermissions;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,8 @@ public class StartTest {
 		assertEquals("1", app.databaseOrders.SQL_quiry1("SELECT keyvalue FROM config where name='dbver'", true));
 		assertEquals("开单", app.databaseOrders.SQL_quiry1("select Status from Orders where ID=" + app.OrderID, true));
 		assertTrue(new File(app.databaseLog.getDatabaseName()).exists());
+		// the app's folder is its own: no other user reads or writes it
+		assertEquals("rwx------", PosixFilePermissions.toString(Files.getPosixFilePermissions(Paths.get(app.P_LibraryCaches))));
 		// the server's config, its product, home and about databases and its users
 		assertTrue(app.getSharedPreferences("dsOrder2013", 0).getString("configNew", "").contains("u1518"));
 		assertEquals("10", app.databaseProduct.SQL_quiry1("select count(*) from Products", true));
