@@ -891,6 +891,9 @@ public class dsorderAppDelegate extends Application {
                         if (quantily > quant2 && quant2 > 1) {
                             querySql = String.format("select UnitPrice2 from Products where BarCode='%s'", escapeSqlText(Barcode));
                             UnitPriceSTR = databaseProduct.SQL_quiry1(querySql, true);
+                            if (UnitPriceSTR.length()==0){
+                                UnitPriceSTR="0";
+                            }
                             double itemPrice2 = Double.valueOf(UnitPriceSTR);
                             if (itemPrice2!=0){
                                 isUpdatePrice=true;
@@ -900,6 +903,9 @@ public class dsorderAppDelegate extends Application {
                         } else {
                             querySql = String.format("select %s from Products where BarCode='%s'", UnitPriceStr,escapeSqlText(Barcode));
                             UnitPriceSTR = databaseProduct.SQL_quiry1(querySql, true);
+                            if (UnitPriceSTR.length()==0){
+                                UnitPriceSTR="0";
+                            }
                             UnitPrice = Double.valueOf(UnitPriceSTR);
                             isUpdatePrice=true;
                         }
@@ -943,6 +949,9 @@ public class dsorderAppDelegate extends Application {
 
                         if (SwitchDtoForUnit) {
                             String QuantityPerUnit2nd = resultSet1.getString(7);
+                            if (QuantityPerUnit2nd==null || QuantityPerUnit2nd.length()==0){
+                                QuantityPerUnit2nd="0";
+                            }
                             long quant2 = Long.valueOf(QuantityPerUnit2nd);
                             if (quantily > quant2 && quant2 > 1) {
                                 double itemPrice2 = resultSet1.getDouble(8);
@@ -1773,7 +1782,7 @@ public void	InitCategories_Main22(String serchtext,String FAMILYID,String Suppli
         SQL+= "  from Products WHERE ((BarCode LIKE ?) OR (UserCode LIKE ?) OR (ProductName LIKE ?)) ";
         if(SwitchShowName2) {
             SQL= "select";
-            SQL+= "    BarCode, (ProductName2 ||  '    ' || ProductName) as ProductName,  round(UnitPrice,"+PriceNumeric +")  as UnitPrice," ;
+            SQL+= "    BarCode, (ifnull(ProductName2,'') ||  '    ' || ProductName) as ProductName,  round(UnitPrice,"+PriceNumeric +")  as UnitPrice," ;
             SQL+= "UnitsInStock,Picture,QuantityPerUnit,QuantityPerUnit2nd,UserCode,UnitPrice2,BaleVolume,Discount,Remark" ;
             SQL+= "  from Products WHERE ((BarCode LIKE ?) OR (UserCode LIKE ?) OR (ProductName LIKE ?)) ";
         }
@@ -1931,9 +1940,8 @@ public void	InitCategories_Main22(String serchtext,String FAMILYID,String Suppli
                 default:
                     map.put("MarketingNO", "");
             }
-            // Turns the literal "/n" in Remark into a real line break. Remark must not be NULL
-            // here.
-            String showRemark = c.getString(11).replace("/n", "\n");
+            // Turns the literal "/n" in Remark into a real line break; a NULL Remark shows empty.
+            String showRemark = (c.getString(11)==null?"":c.getString(11)).replace("/n", "\n");
 
             map.put("showRemark", showRemark);
             map.put("buttonRemark", "");
@@ -4623,7 +4631,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 
 			}else{
 				// image name derived from the barcode, path separators and spaces replaced
-				PhotoName = BarCode.replace("/","-");
+				PhotoName = (BarCode==null?"":BarCode).replace("/","-");
 				PhotoName = PhotoName.replace("\\","-");
 				PhotoName = PhotoName.replace("/","-");
 				PhotoName = PhotoName.replace(" ","%20");
@@ -4654,7 +4662,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 			tempprod.put("QuantityPerUnit2nd",QuantityPerUnit2nd == null?"1":(QuantityPerUnit2nd.equals("0")?"1":QuantityPerUnit2nd));
 			tempprod.put("BaleVolume","");
 			String mning = "";
-			switch (Integer.parseInt(MarketingNO) ) {
+			switch (MarketingNO==null || MarketingNO.length()==0 ? 0 : Integer.parseInt(MarketingNO) ) {
 			case 5:	mning = "特价" ;	 break;
 			case 6: mning = "促销";   break;
 			case 7: mning = "热卖";    break;
@@ -4944,7 +4952,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
         else//直接图片名称
         {
          
-            String spic = (share_BarCode.replace("/", "-"));
+            String spic = ((share_BarCode == null ? "" : share_BarCode).replace("/", "-"));
             spic = spic.replace("\\", "-");
             spic = spic.replace("/", "-");
             spic = spic.replace(" ", "%20");
@@ -4986,7 +4994,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 	    map.put("BaleVolume","");
 		 
 		             	 
-			 switch (Integer.parseInt(shareMarketingNO)) {
+			 switch (shareMarketingNO == null || shareMarketingNO.length() == 0 ? 0 : Integer.parseInt(shareMarketingNO)) {
 			case 5:
                 map.put("MarketingNO", "特价");
 				
@@ -5306,9 +5314,9 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 						imageName = TimeStamp;
 					}else
 					{
-						// A null BarCode throws here when MD5 naming is off. Slashes and
-						// backslashes become "-", and spaces and '+' become "%20".
-						String filename = BarCode1.replace("/","-");
+						// A null BarCode gives an empty name. Slashes and backslashes
+						// become "-", and spaces and '+' become "%20".
+						String filename = (BarCode1==null?"":BarCode1).replace("/","-");
 						filename= filename.replace("\\","-");
 						filename= filename.replace("/","-");
 						filename= filename.replace(" ","%20");
@@ -5348,9 +5356,9 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 					map.put("QuantityPerUnit2nd", QuantityPerUnit2nd==null?"1":(QuantityPerUnit2nd.equals("0")?"1":QuantityPerUnit2nd));
 					map.put("BaleVolume", "");    //扩展列名称待讨论
 
-					// A null or non-numeric MarketingNO throws NumberFormatException. Only codes 5
-					// to 8 get a label.
-					int tag = Integer.parseInt(MarketingNO);
+					// A null or empty MarketingNO counts as 0; a non-numeric one throws
+					// NumberFormatException. Only codes 5 to 8 get a label.
+					int tag = (MarketingNO==null || MarketingNO.length()==0)?0:Integer.parseInt(MarketingNO);
 					switch (tag)
 					{
 						case 5:
@@ -6207,7 +6215,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 		        sync_status = 101;
 		        if (this.AuthDel==true)
 		        	sync_status = 100;
-		        if (publicUserShowPriceN.equals("999"))
+		        if (publicUserShowPriceN!=null && publicUserShowPriceN.equals("999"))
 		        	hidePrice = true;
 			}
 			//publicUserShowPriceN 每次都要从头验证

@@ -125,6 +125,17 @@ public class LoginTest {
 	}
 
 	@Test
+	public void guestOfAShopWithoutAPriceLevelForGuests() throws Exception {
+		// the default user is no account of USER.txt, and the config has no publicUserShowPriceN
+		AppRun.shopConfig("EmpID", "guest", "fjson.defaultUserName", "guest", "publicUserShowPriceN", null);
+		AppRun run = AppRun.start();
+		assertTrue(run.follow(60000, run::settled));
+		assertTrue(run.top() instanceof home);
+		assertFalse(app.is_aut_user);
+		assertFalse(app.hidePrice);
+	}
+
+	@Test
 	public void register() throws Exception {
 		AppRun.shopConfig("fjson.FJSON_LoginURL", AppRun.SERVER + "/register");
 		AppRun run = AppRun.start();

@@ -11,9 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.welneto.dpos2017.R;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ProductsTest {
 	static final String ORANGE = "8410001000039", APPLE = "8410001000046";
+	static final String BROWN = "8410001000114", WILD = "8410001000121";
 
 	/** Starts the app and opens Drinks, Cold, Juice from the categories. */
 	static AppRun juice() throws Exception {
@@ -119,5 +124,40 @@ public class ProductsTest {
 		assertEquals("1.15", text(run, R.id.gridView1, "Apple juice 1 L", R.id.showPrice));
 		click(run, cell(run, R.id.gridView1, "Apple juice 1 L", R.id.btnAdd), APPLE, "6");
 		click(run, cell(run, R.id.gridView1, "Apple juice 1 L", R.id.btnMinus), APPLE, "");
+	}
+
+	@Test
+	public void productsWithoutMarketingCodeBoxSizeOrPriceAreListedAndOrdered() throws Exception {
+		// box prices on, a custom list of the rice; brown rice has no marketing code, box size nor
+		// price, wild rice no box price
+		AppRun.shopConfig("fjson.forceDtoForUnit", true, "fjson.FJSON_cusSpecialFun", "Rice:Products.CategoryID=6");
+		File extra = new File(AppRun.SERVER_WORK, "extra/dsorder2013.sql");
+		extra.getParentFile().mkdirs();
+		Files.write(extra.toPath(), ("INSERT INTO Products VALUES (11, '" + BROWN + "', 'R003', 'Brown rice 1 kg', "
+				+ "'Arroz integral 1 kg', NULL, NULL, 40, 'p_rice', '', 10, NULL, '', 0, '', 0.02, 6, 1, 'Rice');"
+				+ "INSERT INTO Products VALUES (12, '" + WILD + "', 'R004', 'Wild rice 500 g', 'Arroz salvaje 500 g', "
+				+ "3.20, NULL, 30, 'p_rice', '', 10, 20, 0, 0, '', 0.01, 6, 1, 'Rice');").getBytes("UTF-8"));
+		try {
+			AppRun run = started();
+			HomeTest.tap(run, 2, 3); // search rice
+			run.follow(20000, run::settled);
+			int grid = R.id.gridView1;
+			assertEquals("0.00", text(run, grid, "Brown rice 1 kg", R.id.showPrice));
+			click(run, cell(run, grid, "Brown rice 1 kg", R.id.btnAdd), BROWN, "10");
+			click(run, cell(run, grid, "Brown rice 1 kg", R.id.btnAdd), BROWN, "20");
+			for (String quantity : new String[] { "10", "20", "30" })
+				click(run, cell(run, grid, "Wild rice 500 g", R.id.btnAdd), WILD, quantity);
+			assertEquals("3.2", line("UnitPrice", WILD)); // above a box: no box price, the unit price stays
+			// all products: the custom list of the 4 rice, then the 12 products
+			run.top().finish();
+			run.follow(20000, run::settled);
+			HomeTest.tap(run, 3, 1);
+			run.follow(20000, run::settled);
+			assertEquals("0.00", text(run, grid, "Brown rice 1 kg", R.id.showPrice));
+			assertEquals(4 + 12, ((GridView) run.top().findViewById(grid)).getCount());
+		} finally {
+			extra.delete();
+			AppRun.SHOP_CONFIG.delete();
+		}
 	}
 }
