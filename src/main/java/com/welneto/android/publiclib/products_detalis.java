@@ -380,7 +380,7 @@ public class products_detalis extends Activity implements
 			 // SwitchUsePrice2 overrides SwitchPrice2, which overrides SwitchShowName2.
 			 String sql = "select    BarCode, ProductName,  round(UnitPrice,"+ PriceNumeric + ")  as UnitPrice,UnitsInStock,Picture,QuantityPerUnit,QuantityPerUnit2nd,UserCode,UnitPrice2,BaleVolume,Discount  from Products";
 			 if (SwitchShowName2) {
-				  sql = "select    BarCode, (ProductName2 ||  '    ' || ProductName) as ProductName,  round(UnitPrice," + PriceNumeric + ")  as UnitPrice,UnitsInStock,Picture,QuantityPerUnit,QuantityPerUnit2nd,UserCode,UnitPrice2,BaleVolume,Discount  from Products";
+				  sql = "select    BarCode, (ifnull(ProductName2 ||  '    ', '') || ProductName) as ProductName,  round(UnitPrice," + PriceNumeric + ")  as UnitPrice,UnitsInStock,Picture,QuantityPerUnit,QuantityPerUnit2nd,UserCode,UnitPrice2,BaleVolume,Discount  from Products";
 			 }
 			 // 显示价格2
 			 if (SwitchPrice2) {
@@ -549,15 +549,12 @@ public class products_detalis extends Activity implements
 								final String finalFilename = cursor.getString(4);
 								String fullpath = publicCfg.P_LibraryCaches+"photo/" + finalFilename;
 								
-								// i counts the rows added so far, so it equals the position
-								// listProduct.add gives this row's map.
-								final int indexPathrow = i;
 								new Thread(new Runnable() {	//开启线程进行下载
 											 @Override
 											 public void run() {
 													 try {
 														 // The download runs off the main thread. Only the
-														 // adapter refresh is posted back to the UI thread.
+														 // row's update is posted back to the UI thread.
 														 publicCfg.DownloadfileAndUnzip(
 														 String.format("%s%s.jpg",publicCfg.syncServerAdressReal,finalFilename),
 														 publicCfg.P_LibraryCaches + "photo/"+ finalFilename,"");
@@ -567,15 +564,14 @@ public class products_detalis extends Activity implements
 			
 																	 if (isdebug == 1) Log.w(FileUtil._FILE_(),"  下载完毕，加载: "	+ finalFilename);
 			
-																		Map<String, Object> m2 = listProduct.get(indexPathrow);
-																		Bitmap  Picture2 = BitmapFactory.decodeFile(publicCfg.P_LibraryCaches + "photo/" + finalFilename,FileUtil.optionsIndex);
-																		m2.put("Picture",Picture2);
-			
-																		listProduct.set(indexPathrow, m2);//把修改过后的map重新放到集合里面
+																		// The picture goes into this row's own map; a page
+																		// shown meanwhile has maps of its own.
+																		final Bitmap  Picture2 = BitmapFactory.decodeFile(publicCfg.P_LibraryCaches + "photo/" + finalFilename,FileUtil.optionsIndex);
 			
 																		runOnUiThread(new Runnable() {
 																				@Override
 																				public void run() {
+																					map.put("Picture",Picture2);
 																					MySimpleAdapter1.notifyDataSetChanged();
 																				}
 																			});
@@ -643,8 +639,8 @@ public class products_detalis extends Activity implements
 					map.put("MarketingNO", "");
 			}
 
-			// The stored remark uses the literal "/n" as a line break.
-			String showRemark = cursor.getString(11).replace("/n","\n");
+			// The stored remark uses the literal "/n" as a line break; a NULL remark shows as empty.
+			String showRemark = cursor.getString(11) == null ? "" : cursor.getString(11).replace("/n","\n");
 			map.put("showRemark", showRemark);
 			map.put("buttonRemark", "");
 
