@@ -246,8 +246,10 @@ public class catalog_top extends Activity implements AdapterView.OnItemClickList
 			str_where = " where (NOT (Categories.CategoryName LIKE 'DELETE%')) ";
 		}
 		// A ProductsStatus of 4 applies no MarketingNO filter. Any other value restricts products
-		// to that value. Integer.valueOf throws if ProductsStatus is not numeric.
-		if (Integer.valueOf(publicCfg.ProductsStatus) != 4) {
+		// to that value, here only while hot and out-of-stock products are not shown too (the test
+		// below then also admits those). Integer.valueOf throws if ProductsStatus is not numeric.
+		if (Integer.valueOf(publicCfg.ProductsStatus) != 4 && !publicCfg.FJSON_ShowHotProducts
+				&& !publicCfg.FJSON_ShowOutofstockProducts) {
 			str_where = String
 					.format("%s%s(Products.MarketingNO ='%s') ",
 							str_where,
@@ -290,9 +292,9 @@ public class catalog_top extends Activity implements AdapterView.OnItemClickList
 			str_where = String.format("%s and (%s)", str_where,
 					str_where_sup.substring(3));
 		}
-		// The MarketingNO test is applied again here. The '7' clause is ORed in when
-		// FJSON_ShowHotProducts is set, and the '3' clause when FJSON_ShowOutofstockProducts is
-		// set.
+		// The MarketingNO test here ORs in the '7' clause when FJSON_ShowHotProducts is set, and
+		// the '3' clause when FJSON_ShowOutofstockProducts is set; without either it repeats the
+		// test above.
 		if (Integer.valueOf(publicCfg.ProductsStatus) != 4) {
 			if (publicCfg.FJSON_ShowHotProducts
 					&& publicCfg.FJSON_ShowOutofstockProducts) {
@@ -580,6 +582,7 @@ public void ShowSuppliers(String str_where) {
 			CategoriesTop_type1 = new ArrayList<String>();
 			CategoriesTop_isLast = new ArrayList<String>();
 			CategoriesTop_photoCatalog = new ArrayList<String>();
+			CategoriesTop = new ArrayList<Map<String, Object>>();
 			String str_where1 = " where ";
 			// " where " is 7 characters, so length() == 7 means no condition has been added yet.
 			// In that case the joining " and " is left out.
@@ -633,8 +636,9 @@ public void ShowSuppliers(String str_where) {
 				// matching products and IndexNewCount 50 it reads "(50)", and 50 is stored as its
 				// count. The row appears only at the top level, in multi-function index mode, with
 				// a non-zero IndexNewCount and SwitchCategoryJump set.
-				CategoriesTop_CategoryName.add(String.format("%s (%d)",
-						publicCfg.NSLocalizedString("新产品", "新产品"), count1 > publicCfg.IndexNewCount ? publicCfg.IndexNewCount : count1));
+				String newPro = String.format("%s (%d)",
+						publicCfg.NSLocalizedString("新产品", "新产品"), count1 > publicCfg.IndexNewCount ? publicCfg.IndexNewCount : count1);
+				CategoriesTop_CategoryName.add(newPro);
 				CategoriesTop_CategoryID.add("8888");
 				CategoriesTop_BarCode.add("");
 				CategoriesTop_productTimeStamp.add("");
@@ -649,7 +653,13 @@ public void ShowSuppliers(String str_where) {
 				} else {
 					CategoriesTop_photoCatalog.add("");
 				}
-
+				// The adapter's list holds the row too, so its rows line up with the lists above.
+				Map<String, Object> CategoriesTopTemp = new HashMap<String, Object>();
+				CategoriesTopTemp.put("CategoryID", "8888");
+				CategoriesTopTemp.put("CategoryName", newPro);
+				CategoriesTopTemp.put("CategoryName2", newPro);
+				CategoriesTopTemp.put("ImagePath", "");
+				CategoriesTop.add(CategoriesTopTemp);
 			}
 
 			String sqlstr_select = String
@@ -672,7 +682,6 @@ public void ShowSuppliers(String str_where) {
 			Cursor resultSet = publicCfg.databaseProduct
 					.getReadableDatabase().rawQuery(sqlstr_select,
 							sqlSupplierID.equals("0") ? null : new String[] { sqlSupplierID });
-			CategoriesTop = new ArrayList<Map<String, Object>>();
 			CategoryName2Array = new ArrayList<String>();
 			Map<String, Object> map ;
 			while (resultSet != null && resultSet.moveToNext()) {
@@ -1004,9 +1013,8 @@ public void ShowSuppliers(String str_where) {
 		}
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		intent.putExtra("inputStrSupplierID", sqlSupplierID);
-		startActivity(intent);
-		overridePendingTransition(0, 0);
 		startActivityForResult(intent, 0);
+		overridePendingTransition(0, 0);
 		// This is cleared so the next tap starts from recipeFAMILYold or from the row name.
 		recipeFAMILY = "";
 	}
@@ -1146,6 +1154,8 @@ public void ShowSuppliers(String str_where) {
 			}
 			final View finalConvertView = convertView;
 			final int indexPathrow = position;
+			// The row's position, so a thread of an earlier bind leaves a recycled row alone.
+			convertView.setTag(position);
 			// Text views are filled here. ImageView targets are skipped and filled by the next
 			// thread.
 			new Thread(new Runnable() {
@@ -1161,7 +1171,8 @@ public void ShowSuppliers(String str_where) {
 								final String text1 = (String) list.get(indexPathrow).get(flag[i]);
 								runOnUiThread(new Runnable() {
 									public void run() {
-										tv.setText(text1);
+										if (finalConvertView.getTag().equals(indexPathrow))
+											tv.setText(text1);
 									}
 								});
 							}
@@ -1302,7 +1313,8 @@ public void ShowSuppliers(String str_where) {
 					
 					final Bitmap finalBmp = bmp;runOnUiThread(new Runnable() {
 					public void run() {
-						iv.setImageBitmap(finalBmp);
+						if (finalConvertView.getTag().equals(indexPathrow))
+							iv.setImageBitmap(finalBmp);
 				}});
 				}
 				}catch(OutOfMemoryError e)
@@ -1411,7 +1423,8 @@ public void ShowSuppliers(String str_where) {
 									public void run() {
 										runOnUiThread(new Runnable() {
 											public void run() {
-												tv.setText(Countstr);
+												if (finalConvertView.getTag().equals(indexPathrow))
+													tv.setText(Countstr);
 											}});
 										
 									}
@@ -1467,7 +1480,8 @@ public void ShowSuppliers(String str_where) {
 						final Bitmap finalBmp = bmp;
 						runOnUiThread(new Runnable() {
 						public void run() {
-							iv.setImageBitmap(finalBmp);
+							if (view.getTag().equals(itemIndex))
+								iv.setImageBitmap(finalBmp);
 
 						}});
 					}
