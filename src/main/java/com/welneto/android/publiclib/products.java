@@ -383,8 +383,8 @@ public class products extends Activity implements OnScrollListener {
 
     void LoadPage() {
 
-        // Toast needs a thread with a Looper. This worker prepares one and then stays inside
-        // Looper.loop, which returns only if that looper is quit.
+        // Toast needs a thread with a Looper. This worker prepares one, stays inside Looper.loop
+        // while the short toast (2 s) shows and hides, then quits the looper, so the thread ends.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -392,6 +392,12 @@ public class products extends Activity implements OnScrollListener {
 
                 Looper.prepare();
                 Toast.makeText(getApplicationContext(), "载入中...", Toast.LENGTH_SHORT).show();
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        Looper.myLooper().quit();
+                    }
+                }, 3500);
                 Looper.loop();//进入loop中的循环，查看消息队列
 
             }
@@ -631,9 +637,9 @@ public class products extends Activity implements OnScrollListener {
     }
 
     /**
-     * Called from the +/- worker threads. It updates the first row map whose BarCode matches,
-     * stores the quantity, recalculates the order total and writes it into the order's Status
-     * text.
+     * Called on the UI thread by the + and - buttons. It updates the first row map whose BarCode
+     * matches, stores the quantity, recalculates the order total and writes it into the order's
+     * Status text.
      */
     public void updateCart(String BarCode, int quantily) {
         if (isdebug == 1)
@@ -663,8 +669,8 @@ public class products extends Activity implements OnScrollListener {
         if (isdebug == 1) {
             Log.w(FileUtil._FILE_(), "按下+按钮 : 商品数量" + quantily);
         }
-        // The menu must be rebuilt on the UI thread. handlerdw was created there, so posting
-        // CHANGEDXX to it moves the refresh off this worker thread.
+        // The menu must be rebuilt on the UI thread. handlerdw was created there, so CHANGEDXX
+        // posted to it runs the refresh there.
         sendMessage(CHANGEDXX);
     }
 
@@ -789,6 +795,8 @@ public class products extends Activity implements OnScrollListener {
             final View finalConvertView = convertView;
 
             final int indexPathrow = position;
+            // The cell's position, so a thread of an earlier bind leaves a recycled cell alone.
+            convertView.setTag(position);
 
             new Thread(new Runnable() {
                 @Override
@@ -807,6 +815,8 @@ public class products extends Activity implements OnScrollListener {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!finalConvertView.getTag().equals(indexPathrow))
+                                        return;
                                     tv.setText(text1);
                                     // The old price is shown struck through.
                                     if (tv.getId() == R.id.showPriceOld) {
@@ -825,6 +835,8 @@ public class products extends Activity implements OnScrollListener {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!finalConvertView.getTag().equals(indexPathrow))
+                                return;
                             //如果已经完成点菜，按钮隐藏
                             if (FileUtil.isReadOnly) {
                                 // A read-only order hides the + and - buttons.
@@ -832,11 +844,14 @@ public class products extends Activity implements OnScrollListener {
                                 finalConvertView.findViewById(R.id.btnMinus).setVisibility(View.INVISIBLE);
                             }
                             // An empty old price hides the rows that hold the old-price and
-                            // discount display.
+                            // discount display; an old price shows them again in a recycled cell.
                             String PriceOld = ((TextView) finalConvertView.findViewById(R.id.showPriceOld)).getText().toString();
                             if (PriceOld.length() == 0) {
                                 finalConvertView.findViewById(R.id.tableRow4).setVisibility(View.GONE);
                                 finalConvertView.findViewById(R.id.tableRow6).setVisibility(View.GONE);
+                            } else {
+                                finalConvertView.findViewById(R.id.tableRow4).setVisibility(View.VISIBLE);
+                                finalConvertView.findViewById(R.id.tableRow6).setVisibility(View.VISIBLE);
                             }
                         }
                     });
@@ -867,6 +882,8 @@ public class products extends Activity implements OnScrollListener {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (!finalConvertView.getTag().equals(indexPathrow))
+                                    return;
                                 ((TextView) finalConvertView
                                         .findViewById(R.id.TextViewOrder)).setText(OrderQuantityTotal);
                                 ((TextView) finalConvertView
@@ -903,7 +920,8 @@ public class products extends Activity implements OnScrollListener {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            iv.setImageBitmap(bmp);
+                                            if (finalConvertView.getTag().equals(indexPathrow))
+                                                iv.setImageBitmap(bmp);
                                         }
                                     });
                                 }
@@ -928,7 +946,8 @@ public class products extends Activity implements OnScrollListener {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    iv.setImageBitmap(publicCfg.Img_loading);
+                                    if (finalConvertView.getTag().equals(indexPathrow))
+                                        iv.setImageBitmap(publicCfg.Img_loading);
                                 }
                             });
 
@@ -1043,7 +1062,8 @@ public class products extends Activity implements OnScrollListener {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        iv.setImageBitmap(finalBmp);
+                        if (view.getTag().equals(itemIndex))
+                            iv.setImageBitmap(finalBmp);
                     }
                 });
             }
@@ -1122,7 +1142,6 @@ public class products extends Activity implements OnScrollListener {
                         bundle.putString("inputStrBarCode", inputStr);
                         bundle.putString("inputStrProductName", getTitle().toString());
                         intent.putExtras(bundle);
-                        startActivity(intent);
                         startActivityForResult(intent, 0);
                     } catch (Exception e) {
                         Log.w(FileUtil._FILE_(), "出错:");
@@ -1152,45 +1171,41 @@ public class products extends Activity implements OnScrollListener {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // The current count is taken from the displayed text. Empty or
-                                    // non-numeric text counts as 0.
-                                    String nowCountFromTextViewOrder = (String) ((TextView) convertView.findViewById(R.id.TextViewOrder)).getText();
-                                    int nowCount = 0;
-                                    if (nowCountFromTextViewOrder.length() > 0 && FileUtil.isNumeric(nowCountFromTextViewOrder)) {
-                                        nowCount = Integer.valueOf(nowCountFromTextViewOrder);
-                                    }
-                                    String barcode = (String) ((TextView) convertView.findViewById(R.id.showBarcode)).getText();
+                                    final String barcode = (String) ((TextView) convertView.findViewById(R.id.showBarcode)).getText();
                                     // The step is the product's QuantityPerUnit when numeric, else
                                     // 1. For example, 6 shown with a QuantityPerUnit of 6 becomes
                                     // 12.
                                     String QuantityPerUnit2nd = publicCfg.databaseProduct.SQL_quiry1("select QuantityPerUnit from Products where BarCode='" + sqlText(barcode) + "'",true);
-                                    if (QuantityPerUnit2nd.length() > 0 && FileUtil.isNumeric(QuantityPerUnit2nd)) {
-                                        nowCount += Integer.valueOf(QuantityPerUnit2nd);
-                                    } else {
-                                        nowCount += 1;
-                                    }
-                                    final int finalNowCount = nowCount;
+                                    final int step = QuantityPerUnit2nd.length() > 0 && FileUtil.isNumeric(QuantityPerUnit2nd) ? Integer.valueOf(QuantityPerUnit2nd) : 1;
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            // The current count is taken from the displayed text on
+                                            // the UI thread, where the new one is shown and saved, so
+                                            // a second quick tap counts on from the first. Empty or
+                                            // non-numeric text counts as 0.
+                                            String nowCountFromTextViewOrder = (String) ((TextView) convertView.findViewById(R.id.TextViewOrder)).getText();
+                                            int nowCount = 0;
+                                            if (nowCountFromTextViewOrder.length() > 0 && FileUtil.isNumeric(nowCountFromTextViewOrder)) {
+                                                nowCount = Integer.valueOf(nowCountFromTextViewOrder);
+                                            }
+                                            nowCount += step;
 
                                             Button btnMinus = (Button) convertView.findViewById(R.id.btnMinus);
                                             // The minus button is only shown while the count is
                                             // above 0.
-                                            if (finalNowCount != 0)
+                                            if (nowCount != 0)
                                                 btnMinus.setVisibility(View.VISIBLE);
                                             else
                                                 btnMinus.setVisibility(View.INVISIBLE);
 
 
                                             TextView tv = (TextView) convertView.findViewById(R.id.TextViewOrder);
-                                            tv.setText(String.valueOf(finalNowCount));
+                                            tv.setText(String.valueOf(nowCount));
+
+                                            updateCart(barcode, nowCount);
                                         }
                                     });
-
-                                    // Called on this worker thread, after the display update has
-                                    // been posted.
-                                    updateCart(barcode, nowCount);
                                 }
                             }).start();
                         }
@@ -1208,30 +1223,26 @@ public class products extends Activity implements OnScrollListener {
                                 @Override
                                 public void run() {
 
-                                    String nowCountFromTextViewOrder = (String) ((TextView) convertView.findViewById(R.id.TextViewOrder)).getText();
-                                    int nowCount = 0;
-                                    if (nowCountFromTextViewOrder.length() > 0 && FileUtil.isNumeric(nowCountFromTextViewOrder)) {
-                                        nowCount = Integer.valueOf(nowCountFromTextViewOrder);
-                                    }
-                                    String barcode = (String) ((TextView) convertView.findViewById(R.id.showBarcode)).getText();
+                                    final String barcode = (String) ((TextView) convertView.findViewById(R.id.showBarcode)).getText();
                                     String QuantityPerUnit2nd = publicCfg.databaseProduct.SQL_quiry1("select QuantityPerUnit from Products where BarCode='" + sqlText(barcode) + "'",true);
-                                    if (QuantityPerUnit2nd.length() > 0 && FileUtil.isNumeric(QuantityPerUnit2nd)) {
-                                        nowCount -= Integer.valueOf(QuantityPerUnit2nd);
-                                    } else {
-                                        nowCount -= 1;
-                                    }
-                                    // The count never goes below 0. For example, 4 with a
-                                    // QuantityPerUnit of 6 gives -2, which is clamped to 0.
-                                    if (nowCount < 0)
-                                        nowCount = 0;
-
-
-                                    final int finalNowCount = nowCount;
+                                    final int step = QuantityPerUnit2nd.length() > 0 && FileUtil.isNumeric(QuantityPerUnit2nd) ? Integer.valueOf(QuantityPerUnit2nd) : 1;
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            // Read, shown and saved on the UI thread, as for +.
+                                            String nowCountFromTextViewOrder = (String) ((TextView) convertView.findViewById(R.id.TextViewOrder)).getText();
+                                            int nowCount = 0;
+                                            if (nowCountFromTextViewOrder.length() > 0 && FileUtil.isNumeric(nowCountFromTextViewOrder)) {
+                                                nowCount = Integer.valueOf(nowCountFromTextViewOrder);
+                                            }
+                                            nowCount -= step;
+                                            // The count never goes below 0. For example, 4 with a
+                                            // QuantityPerUnit of 6 gives -2, which is clamped to 0.
+                                            if (nowCount < 0)
+                                                nowCount = 0;
+
                                             Button btnMinus = (Button) convertView.findViewById(R.id.btnMinus);
-                                            if (finalNowCount != 0)
+                                            if (nowCount != 0)
                                                 btnMinus.setVisibility(View.VISIBLE);
                                             else
                                                 btnMinus.setVisibility(View.INVISIBLE);
@@ -1240,14 +1251,11 @@ public class products extends Activity implements OnScrollListener {
                                             TextView tv = (TextView) convertView.findViewById(R.id.TextViewOrder);
                                             // A count of 0 is shown as empty text, which the next
                                             // + or - reads back as 0.
-                                            tv.setText(finalNowCount == 0 ? "" : String.valueOf(finalNowCount));
+                                            tv.setText(nowCount == 0 ? "" : String.valueOf(nowCount));
+
+                                            updateCart(barcode, nowCount);
                                         }
                                     });
-
-
-                                    updateCart(barcode, nowCount);
-
-
                                 }
                             }).start();
                         }

@@ -286,6 +286,8 @@ public class products0 extends Activity {
 			}
 			if( isdebug==1) Log.w(FileUtil._FILE_(), " (内存:" + Math.round( (MemoryUtils.usedMemory() * 100))/100 + "）");
 			final View finalConvertView = convertView;
+			// The cell's position, so a thread of an earlier bind leaves a recycled cell alone.
+			convertView.setTag(indexPathrow);
 			
 			// Fills the text fields off the UI thread and posts each setText back to it. ImageView
 			// slots are skipped because the picture is loaded by the second thread.
@@ -307,6 +309,8 @@ public class products0 extends Activity {
 							runOnUiThread(new Runnable() {
 				  					@Override
                                     public void run() {
+                                        if (!finalConvertView.getTag().equals(indexPathrow))
+                                            return;
                                         tv.setText(text1);
                                         if (tv.getId() == R.id.showPriceOld) {
                                             tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -331,6 +335,8 @@ public class products0 extends Activity {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if (!finalConvertView.getTag().equals(indexPathrow))
+								return;
 							// In read-only mode the + and - buttons become INVISIBLE, which keeps
 							// their space in the layout.
 							if (FileUtil.isReadOnly) {
@@ -340,7 +346,8 @@ public class products0 extends Activity {
 								btn.setVisibility(View.INVISIBLE);
 								}
 							String PriceOld=((TextView) finalConvertView.findViewById(R.id.showPriceOld)).getText().toString();
-							// Without an old price, rows 4 and 6 are removed from the layout.
+							// Without an old price, rows 4 and 6 are removed from the layout; with one,
+							// a recycled cell shows them again.
 							if (PriceOld.length() == 0) {
                                 TableRow br = ((TableRow) finalConvertView.findViewById(R.id.tableRow4));
 
@@ -348,6 +355,9 @@ public class products0 extends Activity {
 
 								br = ((TableRow) finalConvertView.findViewById(R.id.tableRow6));
 								br.setVisibility(View.GONE);
+							} else {
+								finalConvertView.findViewById(R.id.tableRow4).setVisibility(View.VISIBLE);
+								finalConvertView.findViewById(R.id.tableRow6).setVisibility(View.VISIBLE);
 							}
 						}
 					});
@@ -410,7 +420,8 @@ public class products0 extends Activity {
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    iv.setImageBitmap(bmp);
+                                                    if (finalConvertView.getTag().equals(indexPathrow))
+                                                        iv.setImageBitmap(bmp);
                                                 }
                                             });
                                         }
@@ -424,7 +435,8 @@ public class products0 extends Activity {
 									runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
-											iv.setImageBitmap(publicCfg.Img_loading); //加载图片显示，毕竟需要下载
+											if (finalConvertView.getTag().equals(indexPathrow))
+												iv.setImageBitmap(publicCfg.Img_loading); //加载图片显示，毕竟需要下载
   										}
 									});
 
@@ -519,7 +531,8 @@ public class products0 extends Activity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                iv.setImageBitmap(finalBmp);
+                                if (view.getTag().equals(itemIndex))
+                                    iv.setImageBitmap(finalBmp);
                             }
                         });
                         }
@@ -547,8 +560,10 @@ public class products0 extends Activity {
 						runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (view.getTag().equals(itemIndex)) {
                                     tv.setText(text1);
                                     tv2.setText(text2);
+                                }
                             }
                         });
 					}
@@ -580,7 +595,6 @@ public class products0 extends Activity {
 							bundle.putString("inputStrProductName", publicCfg.CategoriesCategoryNameLast);
                          
                             intent.putExtras(bundle);
-                        startActivity(intent);
                         startActivityForResult(intent, 0);
 					} catch (Exception e) {
 						Log.w(FileUtil._FILE_(), "出错:");
