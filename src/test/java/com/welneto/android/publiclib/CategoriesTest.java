@@ -94,10 +94,32 @@ public class CategoriesTest {
 		assertTrue(run.top() instanceof products);
 		assertTrue(run.follow(10000, () -> row(run, R.id.gridView1, R.id.showName, "Apple juice") != null));
 		assertEquals(2, ((GridView) run.top().findViewById(R.id.gridView1)).getCount());
+		// back goes up one level at a time
+		for (String rows : new String[] { "[Water(2), Juice(2)]", "[Cold, Hot]", "[Drinks, Food, Offers(1)]" }) {
+			run.top().onBackPressed();
+			run.follow(20000, run::settled);
+			shows(run, list, name, rows);
+		}
 		// back home, Categories from the menu lists the top level again
 		menu(run, R.id.menu2Home);
 		menu(run, R.id.menu2Category);
 		shows(run, list, name, "[Drinks, Food, Offers(1)]");
+	}
+
+	@Test
+	public void aStatusFilterKeepsTheHotAndOutOfStockProductsThatTheShopShows() throws Exception {
+		// the shop lists products of status 0, and its hot (7) and out-of-stock (3) ones too
+		AppRun.shopConfig("Description5", "0", "fjson.ShowHotProducts", true, "fjson.ShowOutofstockProducts", true);
+		try {
+			AppRun run = started();
+			menu(run, R.id.menu2Category);
+			tap(run, R.id.catalog_listview, R.id.CategoryName, "Drinks");
+			tap(run, R.id.catalog_listview, R.id.CategoryName, "Cold");
+			// sparkling water is new (8); orange juice is hot, apple juice out of stock
+			shows(run, R.id.catalog_listview, R.id.CategoryName, "[Water(1), Juice(2)]");
+		} finally {
+			AppRun.SHOP_CONFIG.delete();
+		}
 	}
 
 	@Test

@@ -11,9 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.welneto.dpos2017.R;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +63,24 @@ public class ProductsTest {
 		assertTrue(quantity, run.follow(10000, () -> line("Quantity", barcode).equals(quantity)));
 	}
 
+	/** How many screens the app has started since the last call. */
+	static int starts(AppRun run) {
+		int n = 0;
+		while (shadowOf(run.top()).getNextStartedActivityForResult() != null)
+			n++;
+		return n;
+	}
+
+	/** Taps the picture of the shown product named name in the grid: its detail is started, once. */
+	static void detail(AppRun run, String name) throws Exception {
+		View picture = cell(run, R.id.gridView1, name, R.id.ShowimageView1);
+		starts(run);
+		picture.performClick();
+		run.follow(20000, run::settled);
+		assertTrue(run.top() instanceof products_detalis);
+		assertEquals(1, starts(run));
+	}
+
 	/** Types text in the dialog that button opens and waits until the line of barcode holds it. */
 	static void remark(AppRun run, View button, String barcode, String text) throws Exception {
 		button.performClick();
@@ -85,12 +107,14 @@ public class ProductsTest {
 		assertEquals("金额:6.84", app.databaseOrders.SQL_quiry1("select Status from Orders where ID=" + app.OrderID, true));
 		assertTrue(run.follow(5000, () -> "6".equals(String.valueOf(
 				shadowOf(run.top()).getOptionsMenu().findItem(R.id.menu2OrderList).getTitle()))));
+		// two quick taps on + add a pack each
+		View add = cell(run, grid, "Apple juice 1 L", R.id.btnAdd);
+		add.performClick();
+		click(run, add, APPLE, "12");
 		// the remark button stores a remark on the line
 		remark(run, cell(run, grid, "Orange juice 1 L", R.id.buttonRemark), ORANGE, "cold ones");
 		// a picture opens its product's detail
-		cell(run, grid, "Orange juice 1 L", R.id.ShowimageView1).performClick();
-		run.follow(20000, run::settled);
-		assertTrue(run.top() instanceof products_detalis);
+		detail(run, "Orange juice 1 L");
 		assertEquals("6", text(run, R.id.products_listview, "Orange juice 1 L", R.id.TextViewOrder));
 	}
 
@@ -119,5 +143,60 @@ public class ProductsTest {
 		assertEquals("1.15", text(run, R.id.gridView1, "Apple juice 1 L", R.id.showPrice));
 		click(run, cell(run, R.id.gridView1, "Apple juice 1 L", R.id.btnAdd), APPLE, "6");
 		click(run, cell(run, R.id.gridView1, "Apple juice 1 L", R.id.btnMinus), APPLE, "");
+		detail(run, "Apple juice 1 L");
+	}
+
+	/** Jumps the grid half way and on to its end; waits until each shown cell has its old price row. */
+	static void endShowsOldPrices(AppRun run) throws Exception {
+		GridView grid = (GridView) run.top().findViewById(R.id.gridView1);
+		grid.setSelection(grid.getCount() / 2);
+		run.follow(1000, () -> false);
+		grid.setSelection(grid.getCount() - 1);
+		assertTrue(run.follow(5000, () -> {
+			for (int i = 0; i < grid.getChildCount(); i++)
+				if (grid.getChildAt(i).findViewById(R.id.tableRow4).getVisibility() != View.VISIBLE)
+					return false;
+			return grid.getChildCount() > 0;
+		}));
+	}
+
+	@Test
+	public void cellsScrolledOntoReducedProductsShowTheirOldPrice() throws Exception {
+		// 30 more juices: 10 to 24 at full price, 25 to 39 (the end of the list) at 10 % off
+		File extra = new File(AppRun.SERVER_WORK, "extra/dsorder2013.sql");
+		StringBuilder sql = new StringBuilder();
+		for (int i = 10; i < 40; i++)
+			sql.append(String.format("INSERT INTO Products VALUES (%d, '84100020000%d', 'X0%d', 'Juice %d', NULL, 1.00, "
+					+ "0.90, 10, 'p_orange', '', 6, 36, 0, %d, '', 0.04, 2, 2, 'Juice');%n", 100 + i, i, i, i, i < 25 ? 0 : 10));
+		extra.getParentFile().mkdirs();
+		Files.write(extra.toPath(), sql.toString().getBytes("UTF-8"));
+		try {
+			AppRun run = juice();
+			endShowsOldPrices(run);
+			menu(run, R.id.menu2products0);
+			endShowsOldPrices(run);
+		} finally {
+			extra.delete();
+		}
+	}
+
+	@Test
+	public void detailShowsTheSecondNameWhenSetAndTheNameAloneWithoutOne() throws Exception {
+		File extra = new File(AppRun.SERVER_WORK, "extra/dsorder2013.sql");
+		extra.getParentFile().mkdirs();
+		Files.write(extra.toPath(),
+				("UPDATE Products SET ProductName2 = NULL WHERE BarCode = '" + APPLE + "';").getBytes("UTF-8"));
+		try {
+			AppRun run = juice();
+			RuntimeEnvironment.getApplication().getSharedPreferences("dsOrder2013", 0).edit()
+					.putBoolean("SwitchShowName2", true).commit();
+			detail(run, "Apple juice 1 L");
+			assertEquals("1.15", text(run, R.id.products_listview, "Apple juice 1 L", R.id.showPrice));
+			run.top().findViewById(R.id.ForwordBtn).performClick();
+			assertEquals("1.14",
+					text(run, R.id.products_listview, "Zumo de naranja 1 L    Orange juice 1 L", R.id.showPrice));
+		} finally {
+			extra.delete();
+		}
 	}
 }
