@@ -47,6 +47,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /**
  * Product grid for the current order. Each cell shows one product from publicCfg.listProduct, and
@@ -637,9 +639,9 @@ public class products extends Activity implements OnScrollListener {
     }
 
     /**
-     * Called on the UI thread by the + and - buttons. It updates the first row map whose BarCode
-     * matches, stores the quantity, recalculates the order total and writes it into the order's
-     * Status text.
+     * Called from the +/- worker threads. It updates the first row map whose BarCode matches,
+     * stores the quantity, recalculates the order total and writes it into the order's Status
+     * text.
      */
     public void updateCart(String BarCode, int quantily) {
         if (isdebug == 1)
@@ -669,8 +671,8 @@ public class products extends Activity implements OnScrollListener {
         if (isdebug == 1) {
             Log.w(FileUtil._FILE_(), "按下+按钮 : 商品数量" + quantily);
         }
-        // The menu must be rebuilt on the UI thread. handlerdw was created there, so CHANGEDXX
-        // posted to it runs the refresh there.
+        // The menu must be rebuilt on the UI thread. handlerdw was created there, so posting
+        // CHANGEDXX to it moves the refresh off this worker thread.
         sendMessage(CHANGEDXX);
     }
 
@@ -1171,18 +1173,20 @@ public class products extends Activity implements OnScrollListener {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // One tap after another: each reads the count that the last
+                                    // one showed and saved.
+                                    synchronized (products.this) {
                                     final String barcode = (String) ((TextView) convertView.findViewById(R.id.showBarcode)).getText();
                                     // The step is the product's QuantityPerUnit when numeric, else
                                     // 1. For example, 6 shown with a QuantityPerUnit of 6 becomes
                                     // 12.
                                     String QuantityPerUnit2nd = publicCfg.databaseProduct.SQL_quiry1("select QuantityPerUnit from Products where BarCode='" + sqlText(barcode) + "'",true);
                                     final int step = QuantityPerUnit2nd.length() > 0 && FileUtil.isNumeric(QuantityPerUnit2nd) ? Integer.valueOf(QuantityPerUnit2nd) : 1;
-                                    runOnUiThread(new Runnable() {
+                                    FutureTask<Integer> shown = new FutureTask<Integer>(new Callable<Integer>() {
                                         @Override
-                                        public void run() {
+                                        public Integer call() {
                                             // The current count is taken from the displayed text on
-                                            // the UI thread, where the new one is shown and saved, so
-                                            // a second quick tap counts on from the first. Empty or
+                                            // the UI thread, where the new one is shown. Empty or
                                             // non-numeric text counts as 0.
                                             String nowCountFromTextViewOrder = (String) ((TextView) convertView.findViewById(R.id.TextViewOrder)).getText();
                                             int nowCount = 0;
@@ -1202,10 +1206,16 @@ public class products extends Activity implements OnScrollListener {
 
                                             TextView tv = (TextView) convertView.findViewById(R.id.TextViewOrder);
                                             tv.setText(String.valueOf(nowCount));
-
-                                            updateCart(barcode, nowCount);
+                                            return nowCount;
                                         }
                                     });
+                                    runOnUiThread(shown);
+                                    try {
+                                        updateCart(barcode, shown.get());
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                    }
                                 }
                             }).start();
                         }
@@ -1222,14 +1232,15 @@ public class products extends Activity implements OnScrollListener {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-
+                                    // One tap after another, as for +.
+                                    synchronized (products.this) {
                                     final String barcode = (String) ((TextView) convertView.findViewById(R.id.showBarcode)).getText();
                                     String QuantityPerUnit2nd = publicCfg.databaseProduct.SQL_quiry1("select QuantityPerUnit from Products where BarCode='" + sqlText(barcode) + "'",true);
                                     final int step = QuantityPerUnit2nd.length() > 0 && FileUtil.isNumeric(QuantityPerUnit2nd) ? Integer.valueOf(QuantityPerUnit2nd) : 1;
-                                    runOnUiThread(new Runnable() {
+                                    FutureTask<Integer> shown = new FutureTask<Integer>(new Callable<Integer>() {
                                         @Override
-                                        public void run() {
-                                            // Read, shown and saved on the UI thread, as for +.
+                                        public Integer call() {
+                                            // Read and shown on the UI thread, as for +.
                                             String nowCountFromTextViewOrder = (String) ((TextView) convertView.findViewById(R.id.TextViewOrder)).getText();
                                             int nowCount = 0;
                                             if (nowCountFromTextViewOrder.length() > 0 && FileUtil.isNumeric(nowCountFromTextViewOrder)) {
@@ -1252,10 +1263,16 @@ public class products extends Activity implements OnScrollListener {
                                             // A count of 0 is shown as empty text, which the next
                                             // + or - reads back as 0.
                                             tv.setText(nowCount == 0 ? "" : String.valueOf(nowCount));
-
-                                            updateCart(barcode, nowCount);
+                                            return nowCount;
                                         }
                                     });
+                                    runOnUiThread(shown);
+                                    try {
+                                        updateCart(barcode, shown.get());
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                    }
                                 }
                             }).start();
                         }
