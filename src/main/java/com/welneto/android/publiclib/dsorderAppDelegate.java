@@ -1780,7 +1780,7 @@ public void	InitCategories_Main22(String serchtext,String FAMILYID,String Suppli
         SQL+= "  from Products WHERE ((BarCode LIKE ?) OR (UserCode LIKE ?) OR (ProductName LIKE ?)) ";
         if(SwitchShowName2) {
             SQL= "select";
-            SQL+= "    BarCode, (ifnull(ProductName2,'') ||  '    ' || ProductName) as ProductName,  round(UnitPrice,"+PriceNumeric +")  as UnitPrice," ;
+            SQL+= "    BarCode, (ifnull(ProductName2 ||  '    ', '') || ProductName) as ProductName,  round(UnitPrice,"+PriceNumeric +")  as UnitPrice," ;
             SQL+= "UnitsInStock,Picture,QuantityPerUnit,QuantityPerUnit2nd,UserCode,UnitPrice2,BaleVolume,Discount,Remark" ;
             SQL+= "  from Products WHERE ((BarCode LIKE ?) OR (UserCode LIKE ?) OR (ProductName LIKE ?)) ";
         }
