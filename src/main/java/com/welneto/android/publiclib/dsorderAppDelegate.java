@@ -1461,7 +1461,7 @@ public class dsorderAppDelegate extends Application {
 			// unchanged.
 			field = R.string.class.getField(type);
 			int integer = 0;
-			integer = (Integer) field.getInt(new R.string());
+			integer = field.getInt(new R.string());
 			Log.w("xxx",integer+"");
 			txt = getString(integer);
 			Log.w("xxx",txt);
@@ -1943,7 +1943,7 @@ public void	InitCategories_Main22(String serchtext,String FAMILYID,String Suppli
 
             map.put("showRemark", showRemark);
             map.put("buttonRemark", "");
-            map.put("Remark", String.valueOf(boxstr) + getString(R.string.unit)+"/"+getString(R.string.bulto));
+            map.put("Remark", boxstr + getString(R.string.unit)+"/"+getString(R.string.bulto));
 			listProduct.add(map);
 
 		}
@@ -2717,7 +2717,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 			String[] rows = data_CatalogPhoto.split("\n");
 			progressValue = 0;
 			for (String row : rows) {
-				String[] cols = String.valueOf(row).split(";");
+				String[] cols = row.split(";");
 				if (cols.length > 1) {
 					final String categoryName;
 					if (cols.length < 2) {
