@@ -16,7 +16,6 @@ import android.database.Cursor;
 import android.os.Build;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.atomic.AtomicReference;
 import com.welneto.dpos2017.R;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -818,12 +817,11 @@ public class dsorderAppDelegate extends Application {
     }
 
     public  String getHandSetInfo() {
-        AtomicReference<String> handSetInfo = new AtomicReference<String>(
+        String handSetInfo =
                 "Ver:" + getAppVersionName() +
                 "\n型号:"+android.os.Build.MODEL+
-                "\n系统:"+android.os.Build.VERSION.RELEASE+"."+android.os.Build.VERSION.SDK
-        );
-        return handSetInfo.get();
+                "\n系统:"+android.os.Build.VERSION.RELEASE+"."+android.os.Build.VERSION.SDK;
+        return handSetInfo;
     }
 
     public String udid() {
@@ -1605,7 +1603,6 @@ public void	InitCategories_Main(String serchtext,String FAMILYID,String Supplier
 
 			}
 	isOrderFtp = true;
-	String dbname=P_dbPath;
 	String UnitPriceStr="UnitPrice";
 	String sqlstr = null;
 	// E.g. ShowPrice 3 selects "Products.UnitPrice3 as UnitPrice", so later code still reads the
