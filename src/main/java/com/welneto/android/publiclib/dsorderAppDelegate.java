@@ -2026,7 +2026,7 @@ public void	InitCategories_Main22(String serchtext,String FAMILYID,String Suppli
 			Log.w(FileUtil._FILE_(),"synchome 呼叫刷新首页：Notification_IndexSync - [tableViewMain reloadData]." );
 			Log.w(FileUtil.TAG(), FileUtil._FILE_()+"[+SyncHome] homedb3.db 更新重载完毕. ");
 			
-			postNotificationName(3);
+			postNotificationName(Notification_IndexSync);
 			
 			
 			// If hashing throws, md5 stays null and that null is what gets stored under "home".
@@ -2506,7 +2506,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 		Log.w(FileUtil._FILE_(),  String.format(
 				"\n\n\n########################################\n#                 同步开始              #\n########################################\n\n\n\n"));
 		DSLog("同步开始");
-		postNotificationName(2);
+		postNotificationName(Notification_SyncMsg);
 		String data_CatalogPhoto = null;
 
 		// 同步URL真实地址 syncServerAdressReal
@@ -2520,7 +2520,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 		}
 		if (syncurlstr.length() == 0) {
 			punblic_msg = NSLocalizedString("DDNS连接错误", "DDNS连接错误");
-			postNotificationName(2);
+			postNotificationName(Notification_SyncMsg);
 			sync_status = 99;
 			netStatus = "net_off";
 			isActulizarUser = false;
@@ -2666,7 +2666,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 										"ziphome.zip   处理完毕.  times: %.3fs (%.3fs) ");
 								punblic_msg = NSLocalizedString("更新进程, 2.1 同步类别.", "更新进程, 2.1 同步类别.");
 								if (data_CatalogPhoto != null) {
-									postNotificationName(6);
+									postNotificationName(Notification_download_catapic);
 								}
 
 								sharedata.putString("md5home", md5product);
@@ -2771,14 +2771,14 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 					InitHome();
 					Log.w(FileUtil._FILE_(),
 							 "呼叫刷新首页：Notification_IndexSync - [tableViewMain reloadData].");
-					postNotificationName(3);
+					postNotificationName(Notification_IndexSync);
 
 				}
 
 				Log.w(FileUtil._FILE_(),
 						 "Quick版本刷新.呼叫刷新首页：同步信息更新 Notification_SyncMsg - reloadDates。");
 				InitCategoriesTop();
-				postNotificationName(2);
+				postNotificationName(Notification_SyncMsg);
 
 				Log.w(FileUtil._FILE_(),  "[+downloadDbAndSetIsOrderFtp] db 更新重载完毕.");
 
@@ -2791,11 +2791,11 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 
 				result = true;
 			} else if (newurl.startsWith("keep")) {
-				postNotificationName(2);
+				postNotificationName(Notification_SyncMsg);
 				Log.w(FileUtil._FILE_(),  "[+downloadDbAndSetIsOrderFtp] db 比较 无需同步 ");
 			} else {
 				// 错误
-				postNotificationName(2);
+				postNotificationName(Notification_SyncMsg);
 				Log.w(FileUtil._FILE_(),  "[+downloadDbAndSetIsOrderFtp] db 下载解压失败 ");
 			}
 		} catch (Exception ev) {
