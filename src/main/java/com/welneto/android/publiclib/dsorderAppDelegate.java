@@ -1458,10 +1458,10 @@ public class dsorderAppDelegate extends Application {
 			// The field named by type is looked up by reflection; any failure returns txt
 			// unchanged.
 			field = R.string.class.getField(type);
-			int integer = 0;
-			integer = field.getInt(new R.string());
-			Log.w("xxx",integer+"");
-			txt = getString(integer);
+			int resId = 0;
+			resId = field.getInt(new R.string());
+			Log.w("xxx",resId+"");
+			txt = getString(resId);
 			Log.w("xxx",txt);
 		} catch (Exception ignored) {
 
@@ -2360,8 +2360,8 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
     conn.setDoInput(true);
     // Only status 200 writes the file. Every status returns true, so the return value does not
     // show whether anything was downloaded.
-    int j=conn.getResponseCode();
-    if(j == 200)
+    int responseCode=conn.getResponseCode();
+    if(responseCode == 200)
     {
    InputStream is = conn.getInputStream();
     FileOutputStream fos = new FileOutputStream(savePath);
@@ -2383,7 +2383,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
     }
     else
     { 
-    if(j == 404) 
+    if(responseCode == 404) 
     {
 		Log.w(FileUtil._FILE_(),"DownloadfileAndUnzip 下载 404");
     }
