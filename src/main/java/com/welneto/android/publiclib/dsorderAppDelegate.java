@@ -16,7 +16,6 @@ import android.database.Cursor;
 import android.os.Build;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.atomic.AtomicReference;
 import com.welneto.dpos2017.R;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -818,12 +817,11 @@ public class dsorderAppDelegate extends Application {
     }
 
     public  String getHandSetInfo() {
-        AtomicReference<String> handSetInfo = new AtomicReference<String>(
+        String handSetInfo =
                 "Ver:" + getAppVersionName() +
                 "\n型号:"+android.os.Build.MODEL+
-                "\n系统:"+android.os.Build.VERSION.RELEASE+"."+android.os.Build.VERSION.SDK
-        );
-        return handSetInfo.get();
+                "\n系统:"+android.os.Build.VERSION.RELEASE+"."+android.os.Build.VERSION.SDK;
+        return handSetInfo;
     }
 
     public String udid() {
@@ -1460,10 +1458,10 @@ public class dsorderAppDelegate extends Application {
 			// The field named by type is looked up by reflection; any failure returns txt
 			// unchanged.
 			field = R.string.class.getField(type);
-			int integer = 0;
-			integer = (Integer) field.getInt(new R.string());
-			Log.w("xxx",integer+"");
-			txt = getString(integer);
+			int resId = 0;
+			resId = field.getInt(new R.string());
+			Log.w("xxx",resId+"");
+			txt = getString(resId);
 			Log.w("xxx",txt);
 		} catch (Exception ignored) {
 
@@ -1605,7 +1603,6 @@ public void	InitCategories_Main(String serchtext,String FAMILYID,String Supplier
 
 			}
 	isOrderFtp = true;
-	String dbname=P_dbPath;
 	String UnitPriceStr="UnitPrice";
 	String sqlstr = null;
 	// E.g. ShowPrice 3 selects "Products.UnitPrice3 as UnitPrice", so later code still reads the
@@ -1943,7 +1940,7 @@ public void	InitCategories_Main22(String serchtext,String FAMILYID,String Suppli
 
             map.put("showRemark", showRemark);
             map.put("buttonRemark", "");
-            map.put("Remark", String.valueOf(boxstr) + getString(R.string.unit)+"/"+getString(R.string.bulto));
+            map.put("Remark", boxstr + getString(R.string.unit)+"/"+getString(R.string.bulto));
 			listProduct.add(map);
 
 		}
@@ -2029,7 +2026,7 @@ public void	InitCategories_Main22(String serchtext,String FAMILYID,String Suppli
 			Log.w(FileUtil._FILE_(),"synchome 呼叫刷新首页：Notification_IndexSync - [tableViewMain reloadData]." );
 			Log.w(FileUtil.TAG(), FileUtil._FILE_()+"[+SyncHome] homedb3.db 更新重载完毕. ");
 			
-			postNotificationName(3);
+			postNotificationName(Notification_IndexSync);
 			
 			
 			// If hashing throws, md5 stays null and that null is what gets stored under "home".
@@ -2363,8 +2360,8 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
     conn.setDoInput(true);
     // Only status 200 writes the file. Every status returns true, so the return value does not
     // show whether anything was downloaded.
-    int j=conn.getResponseCode();
-    if(j == 200)
+    int responseCode=conn.getResponseCode();
+    if(responseCode == 200)
     {
    InputStream is = conn.getInputStream();
     FileOutputStream fos = new FileOutputStream(savePath);
@@ -2386,7 +2383,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
     }
     else
     { 
-    if(j == 404) 
+    if(responseCode == 404) 
     {
 		Log.w(FileUtil._FILE_(),"DownloadfileAndUnzip 下载 404");
     }
@@ -2509,7 +2506,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 		Log.w(FileUtil._FILE_(),  String.format(
 				"\n\n\n########################################\n#                 同步开始              #\n########################################\n\n\n\n"));
 		DSLog("同步开始");
-		postNotificationName(2);
+		postNotificationName(Notification_SyncMsg);
 		String data_CatalogPhoto = null;
 
 		// 同步URL真实地址 syncServerAdressReal
@@ -2523,7 +2520,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 		}
 		if (syncurlstr.length() == 0) {
 			punblic_msg = NSLocalizedString("DDNS连接错误", "DDNS连接错误");
-			postNotificationName(2);
+			postNotificationName(Notification_SyncMsg);
 			sync_status = 99;
 			netStatus = "net_off";
 			isActulizarUser = false;
@@ -2669,7 +2666,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 										"ziphome.zip   处理完毕.  times: %.3fs (%.3fs) ");
 								punblic_msg = NSLocalizedString("更新进程, 2.1 同步类别.", "更新进程, 2.1 同步类别.");
 								if (data_CatalogPhoto != null) {
-									postNotificationName(6);
+									postNotificationName(Notification_download_catapic);
 								}
 
 								sharedata.putString("md5home", md5product);
@@ -2717,7 +2714,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 			String[] rows = data_CatalogPhoto.split("\n");
 			progressValue = 0;
 			for (String row : rows) {
-				String[] cols = String.valueOf(row).split(";");
+				String[] cols = row.split(";");
 				if (cols.length > 1) {
 					final String categoryName;
 					if (cols.length < 2) {
@@ -2774,14 +2771,14 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 					InitHome();
 					Log.w(FileUtil._FILE_(),
 							 "呼叫刷新首页：Notification_IndexSync - [tableViewMain reloadData].");
-					postNotificationName(3);
+					postNotificationName(Notification_IndexSync);
 
 				}
 
 				Log.w(FileUtil._FILE_(),
 						 "Quick版本刷新.呼叫刷新首页：同步信息更新 Notification_SyncMsg - reloadDates。");
 				InitCategoriesTop();
-				postNotificationName(2);
+				postNotificationName(Notification_SyncMsg);
 
 				Log.w(FileUtil._FILE_(),  "[+downloadDbAndSetIsOrderFtp] db 更新重载完毕.");
 
@@ -2794,11 +2791,11 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 
 				result = true;
 			} else if (newurl.startsWith("keep")) {
-				postNotificationName(2);
+				postNotificationName(Notification_SyncMsg);
 				Log.w(FileUtil._FILE_(),  "[+downloadDbAndSetIsOrderFtp] db 比较 无需同步 ");
 			} else {
 				// 错误
-				postNotificationName(2);
+				postNotificationName(Notification_SyncMsg);
 				Log.w(FileUtil._FILE_(),  "[+downloadDbAndSetIsOrderFtp] db 下载解压失败 ");
 			}
 		} catch (Exception ev) {
