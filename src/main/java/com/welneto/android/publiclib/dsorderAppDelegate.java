@@ -5015,13 +5015,13 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 
 			//折扣
          
-		 double di = (double) resultSeFinal.getDouble(resultSeFinal.getColumnIndex("Discount"));					      
+		 double di = resultSeFinal.getDouble(resultSeFinal.getColumnIndex("Discount"));					      
 		 String dic = (di == 0 ? "xxx" : ( di + "% ") );
 	     map.put("Discount",  dic);
 	 	 map.put("UnitPrice",share_UnitPriceS); 
 	     map.put("UnitPriceOld","");//原价
-	     double ddPriceold = (double) resultSeFinal.getDouble(resultSeFinal.getColumnIndex("UnitPrice"));                 	 
-		 double ddPriceNew = (double) ((100 - di) * ddPriceold) / 100;
+	     double ddPriceold = resultSeFinal.getDouble(resultSeFinal.getColumnIndex("UnitPrice"));                 	 
+		 double ddPriceNew = ((100 - di) * ddPriceold) / 100;
 		 
 		 if (di == 0 ){
 			 map.put("UnitPriceOld","");//原价
@@ -5945,7 +5945,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 		 try {
 			 if (OrderID!=null){
 
-				 MenuItem itemOrderList = (MenuItem)menu.findItem(R.id.menu2OrderList);
+				 MenuItem itemOrderList = menu.findItem(R.id.menu2OrderList);
 
 				 	if (OrderID!=null && !OrderID.equals("0") &&OrderID.length()>0)
 				 	{
