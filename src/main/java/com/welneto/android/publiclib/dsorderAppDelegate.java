@@ -5971,7 +5971,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 		if (item.getItemId() == R.id.menu2Home && (CFG_Description1==null || this.isMultifunIndexVer==false))
 		{
 			if (CFG_Description1==null)
-				this.postNotificationName(4097);
+				this.postNotificationName(Notification_sync);
 			else
 				nextClass = catalog_top.class;
 		}
@@ -6010,7 +6010,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 			init_vars();
 			Log.w(FileUtil._FILE_(), " syncServerAdressReal ： "+ this.syncServerAdressReal );
 
-			this.postNotificationName(4097);
+			this.postNotificationName(Notification_sync);
 			Log.w(FileUtil._FILE_(), " syncServerAdressReal ： "+ this.syncServerAdressReal );
 
 			SyncHome();
@@ -6229,7 +6229,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 		else {
 			if (!netStatus.equals("net_off"))
 			{
-				this.postNotificationName(4097);
+				this.postNotificationName(Notification_sync);
 			}
 		}
 		Log.w(FileUtil._FILE_(), "user 验证完毕. " + is_aut_user);
