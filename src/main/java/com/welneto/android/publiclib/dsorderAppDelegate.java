@@ -3503,10 +3503,6 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 	      return emailBody;
 	}
 
-	/**
-	 * Application subclass holding app-wide settings; values are mirrored in the "dsOrder2013"
-	 * SharedPreferences file so they outlive a restart.
-	 */
 	
 	
 	
@@ -3931,10 +3927,6 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 	}
 
 
-	/**
-	 * Application subclass holding the order settings shared across screens. The two static database
-	 * handles must be set before makeOrderHtmlPhoto runs.
-	 */
 	
 
  
@@ -4076,7 +4068,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 			
 			
 			// detailArgs is filled in the same order the placeholders are appended: OrderID, then
-			// SupplierID. The same list is bound again to the table query at 390, which adds its
+			// SupplierID. The same list is bound again to the table query below, which adds its
 			// placeholders by the same rules. Both WHERE builders must stay in step.
 			ArrayList<String> detailArgs=new ArrayList<String>();
 			String querySqlSimple="select  BarCode,UserCode,UnitPrice,Sum(Quantity) as Quantity,ifnull(replace(replace(Remark,':',' X '),'#',' ; '),'') as remark,CategoryDescription From OrderDetails" ;
@@ -4295,7 +4287,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 			
 			 // The row loop below reads columns by position: 2 is the name-plus-remark expression,
 			 // 3 UnitPrice, 4 Quantity and 5 Subtotal. Adding or reordering select columns shifts
-			 // those indexes. The query at 372 must keep the same column order.
+			 // those indexes. The ProductName2 query below must keep the same column order.
 			 String querySql="select  BarCode,UserCode, ProductName ||   ifnull( '<hr>' || replace(replace(Remark,':',' X '),'#',' ; '),'')　, UnitPrice,Sum(Quantity) as Quantity,UnitPrice*Sum(Quantity) as Subtotal,CategoryDescription From OrderDetails";
 			 
 			  if (Integer.valueOf(LoadOrderID).intValue()!=0) {
@@ -5045,11 +5037,6 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
  
     }    		
 
-	/**
-	 * Application-wide state for the product list. The six Array_index_* lists are parallel: each
-	 * group entry appends exactly one item to every list, so one index refers to the same group in all
-	 * six.
-	 */
 
 
 
@@ -5456,11 +5443,6 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 		return null;
 	}
 
-	/**
-	 * Application subclass that holds the app-wide settings read from the cached "fjson" JSON.
-	 * Initfjson overwrites these public fields, so screens that read them see whatever the last call
-	 * left.
-	 */
 
 
     // Reads the cached "fjson" settings and applies them to the app's fields.
