@@ -4668,8 +4668,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 			tempprod.put("UnitPrice",UnitPrice);
 			tempprod.put("UnitPriceOld","");
 			double a = resultSetSerch.getDouble(resultSetSerch.getColumnIndex("UnitPrice"));
-			double b = (100-product_Discount)*a;
-			double c = b/100;
+			double c = (100-product_Discount)*a/100;
 			if(product_Discount == 0){
 				tempprod.put("UnitPriceOld","");
 				tempprod.put("UnitPrice",String.format("%."+PriceNumeric+"f", a));
@@ -4680,8 +4679,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 
 
 
-			String Remark = "";
-			tempprod.put("showRemark",Remark);
+			tempprod.put("showRemark","");
 			tempprod.put("buttonRemark","");
 			tempprod.put("Remark",String.format("%s%s/%s", QuantityPerUnit==null?"1":(QuantityPerUnit.equals("0")?"1":QuantityPerUnit),getString(R.string.unit),getString(R.string.bulto)));
 
@@ -4782,8 +4780,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
     			
     			if ((FJSON_cusSpecialFun!=null) && (FJSON_cusSpecialFun.length>0)){
 
-        			String[] arr_cusSpecialFun = FJSON_cusSpecialFun;
-					for ( String cus :arr_cusSpecialFun) {
+					for ( String cus :FJSON_cusSpecialFun) {
 						Log.w(FileUtil._FILE_(), cus);
 						String[] arr_cusSpecialFunitem= cus.split(":");
 						//特殊的cus字段以  : 分割 名称 和 条件
@@ -5023,8 +5020,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
              map.put("UnitPriceOld", String.format("%." + PriceNumeric + "f",  ddPriceold));
 		 } 
 
-	     String sdd = "";
-             map.put("showRemark",sdd);					 
+             map.put("showRemark","");					 
              map.put("buttonRemark","");
 
 		 map.put("Remark", str_QuantityPerUnit + getString(R.string.unit) + "/" + getString(R.string.bulto));		
@@ -6073,11 +6069,10 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 		final String downfile = String.format("%s%s",syncServerAdressReal,"USER.txt");
 
 		if (is1stExecApp == false && forceDownload == false) {
-			final String finaldownfile = downfile;
 			new Thread(new Runnable() {
 				public void run() {
 					try {
-						downloadFileFromHttp2Str(finaldownfile,"USER.txt",null,null);
+						downloadFileFromHttp2Str(downfile,"USER.txt",null,null);
 					} catch (IOException ex) {
 						Log.w(FileUtil._FILE_(), "出错:");
 						ex.printStackTrace();
@@ -6141,7 +6136,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 			{
 				int i=0;
 				String[] users;
-				users = String.valueOf(a).split(";");
+				users = a.split(";");
 				if (users.length>1)
 				{
 					i=0;
