@@ -3953,7 +3953,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 				  
 
 			str_cinfo="";
-			String tmpstr2="";
+			String detalles="";
 			
 			
 			EmailBuffer= String.format("%s%s",EmailBuffer, "<table border=1 cellpadding=3 cellspacing=0>"  );	 
@@ -4145,10 +4145,10 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 				// becomes " ; ", so "a:2#b" turns into "a X 2 ; b". A comma is then prepended to
 				// form "code,qty,remark".
 				if (remarkOrderDetail.length()>0) remarkOrderDetail=String.format(",%s",remarkOrderDetail);
-				tmpstr2=String.format("%s%s,%s%s%s",tmpstr2,mbarcode1,resultSet1.getString(resultSet1.getColumnIndex("Quantity"  ) ), remarkOrderDetail ,"\r\n");
+				detalles=String.format("%s%s,%s%s%s",detalles,mbarcode1,resultSet1.getString(resultSet1.getColumnIndex("Quantity"  ) ), remarkOrderDetail ,"\r\n");
 				
 			}
-			EmailBuffer= String.format("%s%s",EmailBuffer, tmpstr2 )	;		
+			EmailBuffer= String.format("%s%s",EmailBuffer, detalles )	;		
 			
 			String str_total ;
 			
@@ -4526,9 +4526,9 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 		Array_serch_product_type1= new ArrayList<String>();
 		Array_Serch_productUnitsInStock= new ArrayList<String>();
 		if(FJSON_cusSpecialFun != null && FJSON_cusSpecialFun.length > 0){
-			for(String obj: FJSON_cusSpecialFun){
-				Log.w(FileUtil._FILE_(),obj);
-				String[] SpecialFun =obj.split(":");
+			for(String cus: FJSON_cusSpecialFun){
+				Log.w(FileUtil._FILE_(),cus);
+				String[] SpecialFun =cus.split(":");
 				Log.w(FileUtil._FILE_()," %s : %s" + SpecialFun[0] + SpecialFun[1] );
 				str_where = String.format("%s or %s", str_where,SpecialFun[1]);
 			}
@@ -4667,14 +4667,14 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 			tempprod.put("Discount",Discount);
 			tempprod.put("UnitPrice",UnitPrice);
 			tempprod.put("UnitPriceOld","");
-			double a = resultSetSerch.getDouble(resultSetSerch.getColumnIndex("UnitPrice"));
-			double c = (100-product_Discount)*a/100;
+			double price = resultSetSerch.getDouble(resultSetSerch.getColumnIndex("UnitPrice"));
+			double UnitPricenew = (100-product_Discount)*price/100;
 			if(product_Discount == 0){
 				tempprod.put("UnitPriceOld","");
-				tempprod.put("UnitPrice",String.format("%."+PriceNumeric+"f", a));
+				tempprod.put("UnitPrice",String.format("%."+PriceNumeric+"f", price));
 			}else{
-				tempprod.put("UnitPrice",String.format("%."+PriceNumeric+"f", c));
-				tempprod.put("UnitPriceOld",String.format("%."+PriceNumeric+"f", a));
+				tempprod.put("UnitPrice",String.format("%."+PriceNumeric+"f", UnitPricenew));
+				tempprod.put("UnitPriceOld",String.format("%."+PriceNumeric+"f", price));
 			}
 
 
@@ -4870,21 +4870,21 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 		        pcount++;
 		        
         if (SwitchCategoryJump){
-        	String senssss = resultSeFinal.getString(resultSeFinal.getColumnIndex("CategoryName"));   
+        	String FAMILY = resultSeFinal.getString(resultSeFinal.getColumnIndex("CategoryName"));   
             if (FJSON_showFullFamilyName){
             	try {
-                	senssss = String.format("(%s-%d)%s",senssss,pcount, share_ProductName);
-                	Array_productName.add(senssss); 
+                	FAMILY = String.format("(%s-%d)%s",FAMILY,pcount, share_ProductName);
+                	Array_productName.add(FAMILY); 
 				} catch (Exception e) {
                 	Log.w(FileUtil._FILE_(), "出现错误");
 				}
             	
             }else {
-            	if (senssss.length() >= ((FJSON_showFamilyNameType == 2) ? 999999999 : 2)){
+            	if (FAMILY.length() >= ((FJSON_showFamilyNameType == 2) ? 999999999 : 2)){
 	            	//显示类别名称
 	            	try {
-	            		senssss = String.format("(%s)%s",senssss.substring(0,((FJSON_showFamilyNameType == 2) ? 999999999 : 2)), share_ProductName );
-	                	Array_productName.add(senssss);  
+	            		FAMILY = String.format("(%s)%s",FAMILY.substring(0,((FJSON_showFamilyNameType == 2) ? 999999999 : 2)), share_ProductName );
+	                	Array_productName.add(FAMILY);  
 
 					} catch (Exception e) {
 	                	Log.w(FileUtil._FILE_(), "出现错误");
@@ -4896,8 +4896,8 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
         }else{
 			if (str_select_sup.length() > 0){
 				try {
-	            	String senssss = String.format("(%d)%s",pcount ,share_ProductName);
-	            	Array_productName.add(senssss); 
+	            	String listName = String.format("(%d)%s",pcount ,share_ProductName);
+	            	Array_productName.add(listName); 
 				} catch (Exception e) {
                 	Log.w(FileUtil._FILE_(), "出现错误");
 				}				     		
@@ -5004,15 +5004,15 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 
 			//折扣
          
-		 double di = resultSeFinal.getDouble(resultSeFinal.getColumnIndex("Discount"));					      
-		 String dic = (di == 0 ? "xxx" : ( di + "% ") );
-	     map.put("Discount",  dic);
+		 double product_Discount = resultSeFinal.getDouble(resultSeFinal.getColumnIndex("Discount"));					      
+		 String Discount = (product_Discount == 0 ? "xxx" : ( product_Discount + "% ") );
+	     map.put("Discount",  Discount);
 	 	 map.put("UnitPrice",share_UnitPriceS); 
 	     map.put("UnitPriceOld","");//原价
 	     double ddPriceold = resultSeFinal.getDouble(resultSeFinal.getColumnIndex("UnitPrice"));                 	 
-		 double ddPriceNew = ((100 - di) * ddPriceold) / 100;
+		 double ddPriceNew = ((100 - product_Discount) * ddPriceold) / 100;
 		 
-		 if (di == 0 ){
+		 if (product_Discount == 0 ){
 			 map.put("UnitPriceOld","");//原价
              map.put("UnitPrice", String.format("%." + PriceNumeric + "f", ddPriceold ));   
 		 }else{
@@ -5068,17 +5068,17 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 				if ((FJSON_cusSpecialFun!= null) && (FJSON_cusSpecialFun.length>0))
 				{
 				//每个特殊功能用":"分割，第1列是功能名称
-					for (String str: FJSON_cusSpecialFun)
+					for (String cus: FJSON_cusSpecialFun)
 					{
-						Log.w(FileUtil._FILE_(), str);
+						Log.w(FileUtil._FILE_(), cus);
 						// Only the part before the first ':' is used as the label; every
 						// special-function entry gets the ID "status999".
-						String[] type1str = str.split(":");
+						String[] arr_cusSpecialFunitem = cus.split(":");
 						if (isdebug==1)
-							Log.w(FileUtil._FILE_(), "%s : %s"+type1str[0] + type1str[1]);
+							Log.w(FileUtil._FILE_(), "%s : %s"+arr_cusSpecialFunitem[0] + arr_cusSpecialFunitem[1]);
 
-						Array_index_FAMILY.add(String.format("%s", NSLocalizedString(type1str[0], type1str[0])));
-						Array_index_FAMILY_COUNTP.add(String.format("%s", NSLocalizedString(type1str[0], type1str[0])));
+						Array_index_FAMILY.add(String.format("%s", NSLocalizedString(arr_cusSpecialFunitem[0], arr_cusSpecialFunitem[0])));
+						Array_index_FAMILY_COUNTP.add(String.format("%s", NSLocalizedString(arr_cusSpecialFunitem[0], arr_cusSpecialFunitem[0])));
 						Array_index_FAMILYID.add("status999");
 						Array_index_FAMILYBarCode.add("");
 						Array_index_productTimeStamp.add("");
@@ -5358,24 +5358,24 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 							map.put("MarketingNO", "");
 					}
 
-					double  con = results.getDouble(results.getColumnIndex("Discount"));
-					String conString = "";
-					if (con == 0) {
-						conString = "xxx";
+					double  product_Discount = results.getDouble(results.getColumnIndex("Discount"));
+					String Discount = "";
+					if (product_Discount == 0) {
+						Discount = "xxx";
 					}else{
 						// Discount is a percentage read as double, so 15 shows as "15.0% ". A zero
 						// discount shows "xxx".
-						conString = con+"% ";
+						Discount = product_Discount+"% ";
 					}
-					map.put("Discount", conString);
+					map.put("Discount", Discount);
 					map.put("UnitPrice", UnitPrice);
 					map.put("UnitPriceOld", "");
 					price = results.getDouble(results.getColumnIndex("UnitPrice"));
 					// Price 10.00 with 15% gives 8.50. UnitPriceOld is then "10.00".
-					double UnitPricenew =price*(100-con)/100;
+					double UnitPricenew =price*(100-product_Discount)/100;
 
 					//成交价  给成交价改变折扣效果
-					if (con==0) { /// 没有折扣
+					if (product_Discount==0) { /// 没有折扣
 
 						map.put("UnitPriceOld", "");
 						map.put("UnitPrice",  String.format("%."+PriceNumeric+"f",price));
@@ -5444,7 +5444,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
     // Reads the cached "fjson" settings and applies them to the app's fields.
     public void Initfjson() {
         Log.w(FileUtil._FILE_(), "[+Initfjson]");
-        String md5home;
+        String fjson;
         SharedPreferences defaults = getSharedPreferences("dsOrder2013", Context.MODE_PRIVATE);
         SharedPreferences sharedata = getSharedPreferences("dsOrder2013", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sharedata.edit();
@@ -5452,13 +5452,13 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
             // Cleared on every call, so the flag is true only when this call saved a
             // PageNumColumns different from the stored one.
             reload_PageNumColumns = false;
-            md5home = defaults.getString("fjson", "");
+            fjson = defaults.getString("fjson", "");
             // An empty cache skips all parsing, so every field keeps its previous value.
-            if (md5home.length() != 0) {
+            if (fjson.length() != 0) {
                 // This runs before parsing, so it happens even when the cached text cannot be
                 // parsed.
                 setCfg("LastUpdate", "1");
-                JSONObject msgInfoA = responseJson2NSDictionary(md5home, "NSUTF8StringEncoding");
+                JSONObject msgInfoA = responseJson2NSDictionary(fjson, "NSUTF8StringEncoding");
                 // A null result from the conversion skips every assignment below and leaves all
                 // fields unchanged.
                 if (msgInfoA != null) {
@@ -5533,13 +5533,13 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
                     // (IS_IPAD) is then checked and used. A phone whose config has only
                     // PageNumColumnsIPAD checks an empty string here.
                     if ((msgInfoA.optString("PageNumColumnsIPAD").length() != 0) || (msgInfoA.optString("PageNumColumns").length() != 0)) {
-                        String scan1;
+                        String columns;
                         if (IS_IPAD)
-                            scan1 = msgInfoA.optString("PageNumColumnsIPAD");
+                            columns = msgInfoA.optString("PageNumColumnsIPAD");
                         else
-                            scan1 = msgInfoA.optString("PageNumColumns");
+                            columns = msgInfoA.optString("PageNumColumns");
                         try {
-                            if (FileUtil.isNumeric(scan1) == true) {
+                            if (FileUtil.isNumeric(columns) == true) {
                                 // The old value must be read before the putString and commit
                                 // below. Otherwise the comparison would always see the new value
                                 // and never raise reload_PageNumColumns.
@@ -5894,11 +5894,11 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 			;
 		}
 		
-		final String RestartP1=responseString.replace("\r\n", "\n").replace("\t", "");
+		final String jsonString=responseString.replace("\r\n", "\n").replace("\t", "");
 		
 		JSONObject jsonObj = null;
 		try {
-			jsonObj = new JSONObject(RestartP1);
+			jsonObj = new JSONObject(jsonString);
 			return jsonObj;
 		} catch (JSONException ex) {
 
@@ -6122,7 +6122,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 			if (isdebug==1)
 				Log.w(FileUtil._FILE_(), "\nUSER.txt:\n"+data_USER);
 			
-			String[] array=data_USER.split("\n");
+			String[] lines=data_USER.split("\n");
 			
 			progressValue = 0.0f;
 			String EmpIDPW;
@@ -6132,11 +6132,11 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 				EmpIDPW = EmpID.toLowerCase();
 			Log.w(FileUtil._FILE_(), "EmpID: " + EmpID);
 			
-			for (String a:array)
+			for (String line:lines)
 			{
 				int i=0;
 				String[] users;
-				users = a.split(";");
+				users = line.split(";");
 				if (users.length>1)
 				{
 					i=0;
