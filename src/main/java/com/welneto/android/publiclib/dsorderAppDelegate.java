@@ -3500,10 +3500,6 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 	      return emailBody;
 	}
 
-	/**
-	 * Application subclass holding app-wide settings; values are mirrored in the "dsOrder2013"
-	 * SharedPreferences file so they outlive a restart.
-	 */
 	
 	
 	
@@ -3928,10 +3924,6 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 	}
 
 
-	/**
-	 * Application subclass holding the order settings shared across screens. The two static database
-	 * handles must be set before makeOrderHtmlPhoto runs.
-	 */
 	
 
  
@@ -3958,7 +3950,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 				  
 
 			str_cinfo="";
-			String tmpstr2="";
+			String detalles="";
 			
 			
 			EmailBuffer= String.format("%s%s",EmailBuffer, "<table border=1 cellpadding=3 cellspacing=0>"  );	 
@@ -4073,7 +4065,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 			
 			
 			// detailArgs is filled in the same order the placeholders are appended: OrderID, then
-			// SupplierID. The same list is bound again to the table query at 390, which adds its
+			// SupplierID. The same list is bound again to the table query below, which adds its
 			// placeholders by the same rules. Both WHERE builders must stay in step.
 			ArrayList<String> detailArgs=new ArrayList<String>();
 			String querySqlSimple="select  BarCode,UserCode,UnitPrice,Sum(Quantity) as Quantity,ifnull(replace(replace(Remark,':',' X '),'#',' ; '),'') as remark,CategoryDescription From OrderDetails" ;
@@ -4150,10 +4142,10 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 				// becomes " ; ", so "a:2#b" turns into "a X 2 ; b". A comma is then prepended to
 				// form "code,qty,remark".
 				if (remarkOrderDetail.length()>0) remarkOrderDetail=String.format(",%s",remarkOrderDetail);
-				tmpstr2=String.format("%s%s,%s%s%s",tmpstr2,mbarcode1,resultSet1.getString(resultSet1.getColumnIndex("Quantity"  ) ), remarkOrderDetail ,"\r\n");
+				detalles=String.format("%s%s,%s%s%s",detalles,mbarcode1,resultSet1.getString(resultSet1.getColumnIndex("Quantity"  ) ), remarkOrderDetail ,"\r\n");
 				
 			}
-			EmailBuffer= String.format("%s%s",EmailBuffer, tmpstr2 )	;		
+			EmailBuffer= String.format("%s%s",EmailBuffer, detalles )	;		
 			
 			String str_total ;
 			
@@ -4292,7 +4284,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 			
 			 // The row loop below reads columns by position: 2 is the name-plus-remark expression,
 			 // 3 UnitPrice, 4 Quantity and 5 Subtotal. Adding or reordering select columns shifts
-			 // those indexes. The query at 372 must keep the same column order.
+			 // those indexes. The ProductName2 query below must keep the same column order.
 			 String querySql="select  BarCode,UserCode, ProductName ||   ifnull( '<hr>' || replace(replace(Remark,':',' X '),'#',' ; '),'')　, UnitPrice,Sum(Quantity) as Quantity,UnitPrice*Sum(Quantity) as Subtotal,CategoryDescription From OrderDetails";
 			 
 			  if (Integer.valueOf(LoadOrderID).intValue()!=0) {
@@ -4531,9 +4523,9 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 		Array_serch_product_type1= new ArrayList<String>();
 		Array_Serch_productUnitsInStock= new ArrayList<String>();
 		if(FJSON_cusSpecialFun != null && FJSON_cusSpecialFun.length > 0){
-			for(String obj: FJSON_cusSpecialFun){
-				Log.w(FileUtil._FILE_(),obj);
-				String[] SpecialFun =obj.split(":");
+			for(String cus: FJSON_cusSpecialFun){
+				Log.w(FileUtil._FILE_(),cus);
+				String[] SpecialFun =cus.split(":");
 				Log.w(FileUtil._FILE_()," %s : %s" + SpecialFun[0] + SpecialFun[1] );
 				str_where = String.format("%s or %s", str_where,SpecialFun[1]);
 			}
@@ -4672,21 +4664,19 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 			tempprod.put("Discount",Discount);
 			tempprod.put("UnitPrice",UnitPrice);
 			tempprod.put("UnitPriceOld","");
-			double a = resultSetSerch.getDouble(resultSetSerch.getColumnIndex("UnitPrice"));
-			double b = (100-product_Discount)*a;
-			double c = b/100;
+			double price = resultSetSerch.getDouble(resultSetSerch.getColumnIndex("UnitPrice"));
+			double UnitPricenew = (100-product_Discount)*price/100;
 			if(product_Discount == 0){
 				tempprod.put("UnitPriceOld","");
-				tempprod.put("UnitPrice",String.format("%."+PriceNumeric+"f", a));
+				tempprod.put("UnitPrice",String.format("%."+PriceNumeric+"f", price));
 			}else{
-				tempprod.put("UnitPrice",String.format("%."+PriceNumeric+"f", c));
-				tempprod.put("UnitPriceOld",String.format("%."+PriceNumeric+"f", a));
+				tempprod.put("UnitPrice",String.format("%."+PriceNumeric+"f", UnitPricenew));
+				tempprod.put("UnitPriceOld",String.format("%."+PriceNumeric+"f", price));
 			}
 
 
 
-			String Remark = "";
-			tempprod.put("showRemark",Remark);
+			tempprod.put("showRemark","");
 			tempprod.put("buttonRemark","");
 			tempprod.put("Remark",String.format("%s%s/%s", QuantityPerUnit==null?"1":(QuantityPerUnit.equals("0")?"1":QuantityPerUnit),getString(R.string.unit),getString(R.string.bulto)));
 
@@ -4787,8 +4777,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
     			
     			if ((FJSON_cusSpecialFun!=null) && (FJSON_cusSpecialFun.length>0)){
 
-        			String[] arr_cusSpecialFun = FJSON_cusSpecialFun;
-					for ( String cus :arr_cusSpecialFun) {
+					for ( String cus :FJSON_cusSpecialFun) {
 						Log.w(FileUtil._FILE_(), cus);
 						String[] arr_cusSpecialFunitem= cus.split(":");
 						//特殊的cus字段以  : 分割 名称 和 条件
@@ -4878,21 +4867,21 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 		        pcount++;
 		        
         if (SwitchCategoryJump){
-        	String senssss = resultSeFinal.getString(resultSeFinal.getColumnIndex("CategoryName"));   
+        	String FAMILY = resultSeFinal.getString(resultSeFinal.getColumnIndex("CategoryName"));   
             if (FJSON_showFullFamilyName){
             	try {
-                	senssss = String.format("(%s-%d)%s",senssss,pcount, share_ProductName);
-                	Array_productName.add(senssss); 
+                	FAMILY = String.format("(%s-%d)%s",FAMILY,pcount, share_ProductName);
+                	Array_productName.add(FAMILY); 
 				} catch (Exception e) {
                 	Log.w(FileUtil._FILE_(), "出现错误");
 				}
             	
             }else {
-            	if (senssss.length() >= ((FJSON_showFamilyNameType == 2) ? 999999999 : 2)){
+            	if (FAMILY.length() >= ((FJSON_showFamilyNameType == 2) ? 999999999 : 2)){
 	            	//显示类别名称
 	            	try {
-	            		senssss = String.format("(%s)%s",senssss.substring(0,((FJSON_showFamilyNameType == 2) ? 999999999 : 2)), share_ProductName );
-	                	Array_productName.add(senssss);  
+	            		FAMILY = String.format("(%s)%s",FAMILY.substring(0,((FJSON_showFamilyNameType == 2) ? 999999999 : 2)), share_ProductName );
+	                	Array_productName.add(FAMILY);  
 
 					} catch (Exception e) {
 	                	Log.w(FileUtil._FILE_(), "出现错误");
@@ -4904,8 +4893,8 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
         }else{
 			if (str_select_sup.length() > 0){
 				try {
-	            	String senssss = String.format("(%d)%s",pcount ,share_ProductName);
-	            	Array_productName.add(senssss); 
+	            	String listName = String.format("(%d)%s",pcount ,share_ProductName);
+	            	Array_productName.add(listName); 
 				} catch (Exception e) {
                 	Log.w(FileUtil._FILE_(), "出现错误");
 				}				     		
@@ -5012,15 +5001,15 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 
 			//折扣
          
-		 double di = (double) resultSeFinal.getDouble(resultSeFinal.getColumnIndex("Discount"));					      
-		 String dic = (di == 0 ? "xxx" : ( di + "% ") );
-	     map.put("Discount",  dic);
+		 double product_Discount = resultSeFinal.getDouble(resultSeFinal.getColumnIndex("Discount"));					      
+		 String Discount = (product_Discount == 0 ? "xxx" : ( product_Discount + "% ") );
+	     map.put("Discount",  Discount);
 	 	 map.put("UnitPrice",share_UnitPriceS); 
 	     map.put("UnitPriceOld","");//原价
-	     double ddPriceold = (double) resultSeFinal.getDouble(resultSeFinal.getColumnIndex("UnitPrice"));                 	 
-		 double ddPriceNew = (double) ((100 - di) * ddPriceold) / 100;
+	     double ddPriceold = resultSeFinal.getDouble(resultSeFinal.getColumnIndex("UnitPrice"));                 	 
+		 double ddPriceNew = ((100 - product_Discount) * ddPriceold) / 100;
 		 
-		 if (di == 0 ){
+		 if (product_Discount == 0 ){
 			 map.put("UnitPriceOld","");//原价
              map.put("UnitPrice", String.format("%." + PriceNumeric + "f", ddPriceold ));   
 		 }else{
@@ -5028,8 +5017,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
              map.put("UnitPriceOld", String.format("%." + PriceNumeric + "f",  ddPriceold));
 		 } 
 
-	     String sdd = "";
-             map.put("showRemark",sdd);					 
+             map.put("showRemark","");					 
              map.put("buttonRemark","");
 
 		 map.put("Remark", str_QuantityPerUnit + getString(R.string.unit) + "/" + getString(R.string.bulto));		
@@ -5042,11 +5030,6 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
  
     }    		
 
-	/**
-	 * Application-wide state for the product list. The six Array_index_* lists are parallel: each
-	 * group entry appends exactly one item to every list, so one index refers to the same group in all
-	 * six.
-	 */
 
 
 
@@ -5082,17 +5065,17 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 				if ((FJSON_cusSpecialFun!= null) && (FJSON_cusSpecialFun.length>0))
 				{
 				//每个特殊功能用":"分割，第1列是功能名称
-					for (String str: FJSON_cusSpecialFun)
+					for (String cus: FJSON_cusSpecialFun)
 					{
-						Log.w(FileUtil._FILE_(), str);
+						Log.w(FileUtil._FILE_(), cus);
 						// Only the part before the first ':' is used as the label; every
 						// special-function entry gets the ID "status999".
-						String[] type1str = str.split(":");
+						String[] arr_cusSpecialFunitem = cus.split(":");
 						if (isdebug==1)
-							Log.w(FileUtil._FILE_(), "%s : %s"+type1str[0] + type1str[1]);
+							Log.w(FileUtil._FILE_(), "%s : %s"+arr_cusSpecialFunitem[0] + arr_cusSpecialFunitem[1]);
 
-						Array_index_FAMILY.add(String.format("%s", NSLocalizedString(type1str[0], type1str[0])));
-						Array_index_FAMILY_COUNTP.add(String.format("%s", NSLocalizedString(type1str[0], type1str[0])));
+						Array_index_FAMILY.add(String.format("%s", NSLocalizedString(arr_cusSpecialFunitem[0], arr_cusSpecialFunitem[0])));
+						Array_index_FAMILY_COUNTP.add(String.format("%s", NSLocalizedString(arr_cusSpecialFunitem[0], arr_cusSpecialFunitem[0])));
 						Array_index_FAMILYID.add("status999");
 						Array_index_FAMILYBarCode.add("");
 						Array_index_productTimeStamp.add("");
@@ -5372,24 +5355,24 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 							map.put("MarketingNO", "");
 					}
 
-					double  con = results.getDouble(results.getColumnIndex("Discount"));
-					String conString = "";
-					if (con == 0) {
-						conString = "xxx";
+					double  product_Discount = results.getDouble(results.getColumnIndex("Discount"));
+					String Discount = "";
+					if (product_Discount == 0) {
+						Discount = "xxx";
 					}else{
 						// Discount is a percentage read as double, so 15 shows as "15.0% ". A zero
 						// discount shows "xxx".
-						conString = con+"% ";
+						Discount = product_Discount+"% ";
 					}
-					map.put("Discount", conString);
+					map.put("Discount", Discount);
 					map.put("UnitPrice", UnitPrice);
 					map.put("UnitPriceOld", "");
 					price = results.getDouble(results.getColumnIndex("UnitPrice"));
 					// Price 10.00 with 15% gives 8.50. UnitPriceOld is then "10.00".
-					double UnitPricenew =price*(100-con)/100;
+					double UnitPricenew =price*(100-product_Discount)/100;
 
 					//成交价  给成交价改变折扣效果
-					if (con==0) { /// 没有折扣
+					if (product_Discount==0) { /// 没有折扣
 
 						map.put("UnitPriceOld", "");
 						map.put("UnitPrice",  String.format("%."+PriceNumeric+"f",price));
@@ -5453,17 +5436,12 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 		return null;
 	}
 
-	/**
-	 * Application subclass that holds the app-wide settings read from the cached "fjson" JSON.
-	 * Initfjson overwrites these public fields, so screens that read them see whatever the last call
-	 * left.
-	 */
 
 
     // Reads the cached "fjson" settings and applies them to the app's fields.
     public void Initfjson() {
         Log.w(FileUtil._FILE_(), "[+Initfjson]");
-        String md5home;
+        String fjson;
         SharedPreferences defaults = getSharedPreferences("dsOrder2013", Context.MODE_PRIVATE);
         SharedPreferences sharedata = getSharedPreferences("dsOrder2013", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sharedata.edit();
@@ -5471,13 +5449,13 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
             // Cleared on every call, so the flag is true only when this call saved a
             // PageNumColumns different from the stored one.
             reload_PageNumColumns = false;
-            md5home = defaults.getString("fjson", "");
+            fjson = defaults.getString("fjson", "");
             // An empty cache skips all parsing, so every field keeps its previous value.
-            if (md5home.length() != 0) {
+            if (fjson.length() != 0) {
                 // This runs before parsing, so it happens even when the cached text cannot be
                 // parsed.
                 setCfg("LastUpdate", "1");
-                JSONObject msgInfoA = responseJson2NSDictionary(md5home, "NSUTF8StringEncoding");
+                JSONObject msgInfoA = responseJson2NSDictionary(fjson, "NSUTF8StringEncoding");
                 // A null result from the conversion skips every assignment below and leaves all
                 // fields unchanged.
                 if (msgInfoA != null) {
@@ -5552,13 +5530,13 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
                     // (IS_IPAD) is then checked and used. A phone whose config has only
                     // PageNumColumnsIPAD checks an empty string here.
                     if ((msgInfoA.optString("PageNumColumnsIPAD").length() != 0) || (msgInfoA.optString("PageNumColumns").length() != 0)) {
-                        String scan1;
+                        String columns;
                         if (IS_IPAD)
-                            scan1 = msgInfoA.optString("PageNumColumnsIPAD");
+                            columns = msgInfoA.optString("PageNumColumnsIPAD");
                         else
-                            scan1 = msgInfoA.optString("PageNumColumns");
+                            columns = msgInfoA.optString("PageNumColumns");
                         try {
-                            if (FileUtil.isNumeric(scan1) == true) {
+                            if (FileUtil.isNumeric(columns) == true) {
                                 // The old value must be read before the putString and commit
                                 // below. Otherwise the comparison would always see the new value
                                 // and never raise reload_PageNumColumns.
@@ -5913,11 +5891,11 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 			;
 		}
 		
-		final String RestartP1=responseString.replace("\r\n", "\n").replace("\t", "");
+		final String jsonString=responseString.replace("\r\n", "\n").replace("\t", "");
 		
 		JSONObject jsonObj = null;
 		try {
-			jsonObj = new JSONObject(RestartP1);
+			jsonObj = new JSONObject(jsonString);
 			return jsonObj;
 		} catch (JSONException ex) {
 
@@ -5942,7 +5920,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 		 try {
 			 if (OrderID!=null){
 
-				 MenuItem itemOrderList = (MenuItem)menu.findItem(R.id.menu2OrderList);
+				 MenuItem itemOrderList = menu.findItem(R.id.menu2OrderList);
 
 				 	if (OrderID!=null && !OrderID.equals("0") &&OrderID.length()>0)
 				 	{
@@ -5968,7 +5946,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 		if (item.getItemId() == R.id.menu2Home && (CFG_Description1==null || this.isMultifunIndexVer==false))
 		{
 			if (CFG_Description1==null)
-				this.postNotificationName(4097);
+				this.postNotificationName(Notification_sync);
 			else
 				nextClass = catalog_top.class;
 		}
@@ -6007,7 +5985,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 			init_vars();
 			Log.w(FileUtil._FILE_(), " syncServerAdressReal ： "+ this.syncServerAdressReal );
 
-			this.postNotificationName(4097);
+			this.postNotificationName(Notification_sync);
 			Log.w(FileUtil._FILE_(), " syncServerAdressReal ： "+ this.syncServerAdressReal );
 
 			SyncHome();
@@ -6088,11 +6066,10 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 		final String downfile = String.format("%s%s",syncServerAdressReal,"USER.txt");
 
 		if (is1stExecApp == false && forceDownload == false) {
-			final String finaldownfile = downfile;
 			new Thread(new Runnable() {
 				public void run() {
 					try {
-						downloadFileFromHttp2Str(finaldownfile,"USER.txt",null,null);
+						downloadFileFromHttp2Str(downfile,"USER.txt",null,null);
 					} catch (IOException ex) {
 						Log.w(FileUtil._FILE_(), "出错:");
 						ex.printStackTrace();
@@ -6142,7 +6119,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 			if (isdebug==1)
 				Log.w(FileUtil._FILE_(), "\nUSER.txt:\n"+data_USER);
 			
-			String[] array=data_USER.split("\n");
+			String[] lines=data_USER.split("\n");
 			
 			progressValue = 0.0f;
 			String EmpIDPW;
@@ -6152,11 +6129,11 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 				EmpIDPW = EmpID.toLowerCase();
 			Log.w(FileUtil._FILE_(), "EmpID: " + EmpID);
 			
-			for (String a:array)
+			for (String line:lines)
 			{
 				int i=0;
 				String[] users;
-				users = String.valueOf(a).split(";");
+				users = line.split(";");
 				if (users.length>1)
 				{
 					i=0;
@@ -6226,7 +6203,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 		else {
 			if (!netStatus.equals("net_off"))
 			{
-				this.postNotificationName(4097);
+				this.postNotificationName(Notification_sync);
 			}
 		}
 		Log.w(FileUtil._FILE_(), "user 验证完毕. " + is_aut_user);
