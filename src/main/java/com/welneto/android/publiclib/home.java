@@ -553,7 +553,7 @@ public class home extends Activity {
         publicCfg.SyncAbout();
         publicCfg.aut_user(false);
         EnableProductViewFormat2 = publicCfg.FJSON_EnableProductViewFormat2;
-        EnableProductViewFormat = ((int) (EnableProductViewFormat2 % 100)) / 10;
+        EnableProductViewFormat = (EnableProductViewFormat2 % 100) / 10;
         EnableProductViewFormat2 = EnableProductViewFormat2 % 10;
 
         SharedPreferences settings = getSharedPreferences("dsOrder2013", Context.MODE_PRIVATE);
