@@ -859,18 +859,18 @@ public class home extends Activity {
                     " (内存:" + Math.round(MemoryUtils.usedMemory() * 100.0) / 100L + "）");
             }
             switch (msg.what) {
-            case 2:
+            case Notification_SyncMsg:
                 Log.w(FileUtil._FILE_(), "呼叫刷" + msg.what);
                 break;
-            case 3:
+            case Notification_IndexSync:
                 Log.w(FileUtil._FILE_(), "呼叫刷" + msg.what);
                 break;
-            case 18:
+            case CHANGEDXX:
                 home.this.getWindow().invalidatePanelMenu(Window.FEATURE_OPTIONS_PANEL);
                 break;
-            case 4:
+            case Notification_Sync:
                 Log.w(FileUtil._FILE_(), "同步" + msg.what);
-                publicCfg.postNotificationName(4097);
+                publicCfg.postNotificationName(dsorderAppDelegate.Notification_sync);
                 break;
             }
             super.handleMessage(msg);
@@ -1065,7 +1065,7 @@ public class home extends Activity {
             isActulizandoAlertMsg();
         } else if (item.getItemId() == android.R.id.home) {// 同步
             publicCfg.init_vars();
-            publicCfg.postNotificationName(4097);
+            publicCfg.postNotificationName(dsorderAppDelegate.Notification_sync);
             publicCfg.SyncHome();
         } else if (item.getItemId() == R.id.menu2exit) {// 退出
             
@@ -1082,7 +1082,7 @@ public class home extends Activity {
             }
         } else if (item.getItemId() == R.id.menu2Home) {// 首页
             publicCfg.init_vars();
-            publicCfg.postNotificationName(4097);
+            publicCfg.postNotificationName(dsorderAppDelegate.Notification_sync);
             publicCfg.SyncHome();
         } else if (item.getItemId() == R.id.menu2Sync) { // 同步
             textMsg.setVisibility(View.VISIBLE);
@@ -1774,11 +1774,11 @@ public class home extends Activity {
             home activity = mActivity.get();
             if (activity != null) {
                 switch (msg.what) {
-                case 3:
+                case Notification_IndexSync:
                     Log.w(FileUtil._FILE_(), "呼叫 初始化首页 initHomeViews");
                     activity.initHomeViews();
                     break;
-                case 4:
+                case Notification_Sync:
                     Log.w(FileUtil._FILE_(), "同步" + msg.what);
                     activity.Sync();
                     break;
