@@ -184,14 +184,14 @@ public class splash extends Activity {
 			splash activity = mActivity.get();
 			if (activity != null) {
 				switch (msg.what) {
-				case 5: // 关闭启动画面
+				case home.Notification_CloseSplash: // 关闭启动画面
 					activity.finish();
 					activity.overridePendingTransition(0, 0);
 					 
 
 					break;
 
-				case 6: // 显示网络错误提示
+				case home.Notification_Splash_progressViewLabel: // 显示网络错误提示
 
 					activity.splashtxt("");
 					break;
