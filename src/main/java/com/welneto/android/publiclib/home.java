@@ -833,7 +833,7 @@ public class home extends Activity {
     private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent intentcatalog = new Intent();
             intentcatalog.setClass(home.this, catalog_top.class);
             intentcatalog.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -137,7 +137,7 @@ public class login extends Activity {
         }
 
         BtnLogin.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 BtnLogin.setText(publicCfg.NSLocalizedString("登录中","logining"));
                 btnClick();
             }});
@@ -155,7 +155,7 @@ public class login extends Activity {
             }
 
             BtnLoginUrl.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     Intent it = new Intent(Intent.ACTION_VIEW);
                     it.setData(Uri.parse(publicCfg.FJSON_LoginURL));
                     it = Intent.createChooser(it, null);
