@@ -3,6 +3,7 @@ package com.welneto.android.publiclib;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -12,6 +13,8 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -49,7 +52,7 @@ public class client_list extends Activity {
     @Override // android.app.Activity
     protected void onResume() {
         super.onResume();
-        getWindow().invalidatePanelMenu(0);
+        getWindow().invalidatePanelMenu(Window.FEATURE_OPTIONS_PANEL);
         // FileUtil.isclient_listClose works as a small state machine. At 1, the first resume moves
         // it to 2 without reloading, because onCreate has already loaded the list filtered by the
         // order phone. The next resume at 2 resets it to 0 and closes the screen.
@@ -82,8 +85,7 @@ public class client_list extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.client_list);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getActionBar().setDisplayHomeAsUpEnabled(true);
         this.publicCfg = (dsorderAppDelegate) getApplication();
         this.gridViewClientList = (GridView) findViewById(R.id.gridViewClientList);
@@ -113,10 +115,9 @@ public class client_list extends Activity {
                         client_list.this.publicCfg.setHandler_client_list(client_list.this.handler);
                         Intent it = new Intent();
                         it.setClass(client_list.this, orderinfo.class);
-                        // These flags are FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_SINGLE_TOP. An
-                        // existing orderinfo is brought forward instead of stacking a new one.
-                        it.addFlags(67108864);
-                        it.addFlags(536870912);
+                        // An existing orderinfo is brought forward instead of stacking a new one.
+                        it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        it.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         client_list.this.startActivity(it);
                     }
                 } catch (Exception e) {
@@ -132,8 +133,8 @@ public class client_list extends Activity {
                 client_list.this.publicCfg.setHandler_client_list(client_list.this.handler);
                 Intent it = new Intent();
                 it.setClass(client_list.this, orderinfo.class);
-                it.addFlags(67108864);
-                it.addFlags(536870912);
+                it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                it.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 client_list.this.startActivity(it);
             }
         });
@@ -156,10 +157,10 @@ public class client_list extends Activity {
         this.editTextFindClient.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override // android.widget.TextView.OnEditorActionListener
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 66 is KEYCODE_ENTER. Editor actions with no key event do nothing here.
-                if (event != null && event.getKeyCode() == 66) {
-                    InputMethodManager imm = (InputMethodManager) client_list.this.getSystemService("input_method");
-                    imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 2);
+                // Editor actions with no key event do nothing here.
+                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                    InputMethodManager imm = (InputMethodManager) client_list.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     client_list.this.LoadPage();
                     return false;
                 }
@@ -255,10 +256,10 @@ public class client_list extends Activity {
         @Override // android.os.Handler
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // what 16 shows a refresh notice dialog. what 17 is accepted but does nothing.
-            if (msg.what == 16) {
+            // CHANGED shows a refresh notice dialog. CHANGED_CLIENT is accepted but does nothing.
+            if (msg.what == CHANGED) {
                 new AlertDialog.Builder(client_list.this).setTitle(client_list.this.getString(R.string.alerta)).setIcon(android.R.drawable.ic_dialog_info).setMessage(client_list.this.getString(R.string.RefreshInfo)).setPositiveButton(client_list.this.getString(R.string.ok), null).show();
-            } else if (msg.what == 17) {
+            } else if (msg.what == CHANGED_CLIENT) {
             }
         }
     }
