@@ -204,7 +204,7 @@ public class client_list extends Activity {
             cursor = this.publicCfg.databaseOrders.getReadableDatabase().rawQuery(querySql + " ORDER BY CustomersID,ID ", null);
             cinfo = this.publicCfg.databaseOrders.SQL_quiry1("SELECT count(*) FROM Customers", true);
         } else {
-            queryName = "%" + ((Object) this.editTextFindClient.getText()) + "%";
+            queryName = "%" + this.editTextFindClient.getText() + "%";
             // quotes are doubled for the count query, which embeds the pattern as a literal
             String escapedName = queryName.replace("'", "''");
             querySql = querySql + " where ((CompanyName LIKE ?) OR (Phone LIKE ?) OR (ContactName LIKE ?) OR (Address LIKE ?) OR (City LIKE ?) OR (Region LIKE ?))";
