@@ -46,7 +46,7 @@ public class orderinfo extends Activity {
 	boolean isNew = true;
 	boolean isEdit = false;
 
-	dsorderAppDelegate dsorderAppDelegate_2 ;
+	dsorderAppDelegate application;
 
 	@Override
 	protected void onResume() {
@@ -59,11 +59,11 @@ public class orderinfo extends Activity {
 			// opens and when it comes back. With no matching row the fields keep their text. If
 			// several rows match, the last one read wins, and any match switches the button to
 			// Edit.
-			if (dsorderAppDelegate_2.getLabelclientPhone().length() > 0)
+			if (application.getLabelclientPhone().length() > 0)
 			{
 				String sqlstr = "SELECT  Phone,CompanyName ,ContactName,TaxNumber,Address ,City ,Region ,PostalCode ,qq,wechat,email,AddressNumber FROM Customers Where Phone = ?";
 				rec = publicCfg.databaseOrders.getReadableDatabase().rawQuery(sqlstr,
-						new String[] { dsorderAppDelegate_2.getLabelclientPhone() });
+						new String[] { application.getLabelclientPhone() });
 
 				while (rec != null && rec.moveToNext()) {
 
@@ -106,7 +106,7 @@ public class orderinfo extends Activity {
 		setContentView(R.layout.orderinfo);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		dsorderAppDelegate_2 = (dsorderAppDelegate) this.getApplicationContext();
+		application = (dsorderAppDelegate) this.getApplicationContext();
 
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -224,7 +224,7 @@ public class orderinfo extends Activity {
  
 
 				// The chosen phone is stored even if no customer row matched it.
-				dsorderAppDelegate_2.setLabelclientPhone(clientphone);
+				application.setLabelclientPhone(clientphone);
 
 				// Each column is wrapped in ifnull because in SQLite a NULL operand makes the
 				// whole || chain NULL, which would blank the entire summary. Single quotes in the
@@ -267,8 +267,8 @@ public class orderinfo extends Activity {
 				msg = msg.replace("单号",
 						getString(R.string.EmpOID));
 				msg = msg.replace("日期", getString(R.string.date));
-				dsorderAppDelegate_2.setLabel2(msg);
-				dsorderAppDelegate_2.setLabel(label);
+				application.setLabel2(msg);
+				application.setLabel(label);
 
 				new AlertDialog.Builder(orderinfo.this)
 						.setTitle(getString(R.string.client))
@@ -309,9 +309,9 @@ public class orderinfo extends Activity {
 				String clientphone = TextBoxCompanyName.getText().toString();
 				// The phone for the picked company comes from the same kind of query, so the label
 				// phone follows whichever row that query returns.
-				dsorderAppDelegate_2.setLabelclientPhone(publicCfg.databaseOrders.SQL_quiry1("SELECT ifnull(Phone,'') FROM Customers Where CompanyName = '"
+				application.setLabelclientPhone(publicCfg.databaseOrders.SQL_quiry1("SELECT ifnull(Phone,'') FROM Customers Where CompanyName = '"
 						+ clientphone.replace("'", "''") + "'", true));
-				TextBoxPhone.setText(dsorderAppDelegate_2.getLabelclientPhone());
+				TextBoxPhone.setText(application.getLabelclientPhone());
 				String msg = publicCfg.databaseOrders.SQL_quiry1(
 								"SELECT ('公司名称:  \t'  ||  ifnull(CompanyName,'')  ||  '\r\n联系人 :  \t' ||  ifnull(ContactName,'')    ||  '\r\n税号   :  \t'  ||   ifnull(TaxNumber,'')  ||  '\r\n电话   :  \t' ||   ifnull(Phone,'')  ||  '\r\n地址   :  \t' ||  ifnull(Address,'') ||  '\r\n城市   :  \t' ||  ifnull(City,'') ||  '\r\n地区   :  \t' ||  ifnull(Region,'') ||  '\r\n邮编   :  \t' ||  ifnull(PostalCode,'') ) as cinfo FROM Customers Where CompanyName = '"
 										+ clientphone.replace("'", "''") + "'", true)
@@ -350,12 +350,12 @@ public class orderinfo extends Activity {
 						getString(R.string.EmpOID));
 				msg = msg.replace("日期", getString(R.string.date));
 
-				dsorderAppDelegate_2.setLabel2(msg);
-				dsorderAppDelegate_2.setLabel(label);
+				application.setLabel2(msg);
+				application.setLabel(label);
 	 
 				Log.w(FileUtil._FILE_(),
 								"tracer : ChangeLabel:"
-										+ dsorderAppDelegate_2
+										+ application
 												.getLabel());
 
 				// Unlike the phone picker, the negative button here only closes the dialog.
@@ -499,7 +499,7 @@ public class orderinfo extends Activity {
 						"EDIT  " + sqlstr);
 				publicCfg.databaseOrders.SQL_quiry1(sqlstr, false);
 
-				dsorderAppDelegate_2.setLabelclientPhone(Phone);
+				application.setLabelclientPhone(Phone);
 
 			} else {
 				// Append INFO To dsorder
@@ -525,7 +525,7 @@ public class orderinfo extends Activity {
 						"Add  " + sqlstr);
 				publicCfg.databaseOrders.SQL_quiry1(sqlstr, false);
 
-				dsorderAppDelegate_2.setLabelclientPhone(Phone);
+				application.setLabelclientPhone(Phone);
 
 			}
 
@@ -567,12 +567,12 @@ public class orderinfo extends Activity {
 					getString(R.string.EmpOID));
 			msg = msg.replace("日期", getString(R.string.date));
 
-			dsorderAppDelegate_2.setLabel2(msg);
-			dsorderAppDelegate_2.setLabel(label);
+			application.setLabel2(msg);
+			application.setLabel(label);
 
 			Log.w(FileUtil._FILE_(),
 					"tracer : ChangeLabel:"
-							+ dsorderAppDelegate_2.getLabel());
+							+ application.getLabel());
 
 			// The handler comes from the application object and may be null, so the message is
 			// skipped in that case.
