@@ -306,15 +306,15 @@ public class orderinfo extends Activity {
 																		// 點選項目
 					int index, long id // index 原資料中第幾項
 					) {
-				String clientphone = TextBoxCompanyName.getText().toString();
+				String companyName = TextBoxCompanyName.getText().toString();
 				// The phone for the picked company comes from the same kind of query, so the label
 				// phone follows whichever row that query returns.
 				application.setLabelclientPhone(publicCfg.databaseOrders.SQL_quiry1("SELECT ifnull(Phone,'') FROM Customers Where CompanyName = '"
-						+ clientphone.replace("'", "''") + "'", true));
+						+ companyName.replace("'", "''") + "'", true));
 				TextBoxPhone.setText(application.getLabelclientPhone());
 				String msg = publicCfg.databaseOrders.SQL_quiry1(
 								"SELECT ('公司名称:  \t'  ||  ifnull(CompanyName,'')  ||  '\r\n联系人 :  \t' ||  ifnull(ContactName,'')    ||  '\r\n税号   :  \t'  ||   ifnull(TaxNumber,'')  ||  '\r\n电话   :  \t' ||   ifnull(Phone,'')  ||  '\r\n地址   :  \t' ||  ifnull(Address,'') ||  '\r\n城市   :  \t' ||  ifnull(City,'') ||  '\r\n地区   :  \t' ||  ifnull(Region,'') ||  '\r\n邮编   :  \t' ||  ifnull(PostalCode,'') ) as cinfo FROM Customers Where CompanyName = '"
-										+ clientphone.replace("'", "''") + "'", true)
+										+ companyName.replace("'", "''") + "'", true)
 						+ "\r\n备注   : "
 						+ TextBoxRemark.getText().toString()
 						+ (radioButtonPackage.isChecked() ? "\r\n需要包装"
