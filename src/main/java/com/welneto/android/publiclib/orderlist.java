@@ -25,6 +25,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -626,7 +627,7 @@ public class orderlist extends Activity implements  OnScrollListener, OnItemClic
 		}
 		 
 			initData();
-			getWindow().invalidatePanelMenu(0);
+			getWindow().invalidatePanelMenu(Window.FEATURE_OPTIONS_PANEL);
 		                       		
 		if(FileUtil.isReadOnly)
 		  {
@@ -763,7 +764,7 @@ public class orderlist extends Activity implements  OnScrollListener, OnItemClic
 							 
 							  
 							 Toast toast = Toast.makeText(getApplicationContext(), 
-									 getString(R.string.Orderlist) + publicCfg.OrderID  + " \r\n"+getString(R.string.product)+getString(R.string.ProductCount) +" : " + isExistBarCode, 0);
+									 getString(R.string.Orderlist) + publicCfg.OrderID  + " \r\n"+getString(R.string.product)+getString(R.string.ProductCount) +" : " + isExistBarCode, Toast.LENGTH_SHORT);
 							  toast.setGravity(Gravity.CENTER, -50,0);
 							  // 设置toast悬浮的位置  
 							  toast.show();
@@ -1102,7 +1103,7 @@ public class orderlist extends Activity implements  OnScrollListener, OnItemClic
 				 
 			 case CHANGEDXX:
 						{
-							getWindow().invalidatePanelMenu(0);
+							getWindow().invalidatePanelMenu(Window.FEATURE_OPTIONS_PANEL);
 							break;
 						}
 		
@@ -1382,7 +1383,7 @@ public class orderlist extends Activity implements  OnScrollListener, OnItemClic
 	         				publicCfg.databaseOrders.SQL_quiry1("Delete From Orders Where  ID="+publicCfg.OrderID,false);
 	         			
 
-						  Toast.makeText(getApplicationContext(), getString(R.string.CleanCartok), 0).show();
+						  Toast.makeText(getApplicationContext(), getString(R.string.CleanCartok), Toast.LENGTH_SHORT).show();
 	     					LoadOrderlist();
 	     					LoadPage("0");
 	     					sendMessage(CHANGEDXX);
