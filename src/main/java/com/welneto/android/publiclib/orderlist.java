@@ -572,11 +572,11 @@ public class orderlist extends Activity implements  OnScrollListener, OnItemClic
 		
 		boolean success = false;
 		try {
-			String  temp = serverInput.substring(0, serverInput.indexOf("/"));
+			String  host = serverInput.substring(0, serverInput.indexOf("/"));
 			String remotePath  =   serverInput.substring(serverInput.indexOf("/"));
 			FTPClient ftp = new FTPClient();
 			ftp.setConnectTimeout(180000);
-			ftp.connect( temp, port);
+			ftp.connect( host, port);
 				boolean loginResult = ftp.login(accountInput, passwordInput);
 				 
 				if(loginResult){
@@ -970,10 +970,10 @@ public class orderlist extends Activity implements  OnScrollListener, OnItemClic
 		 
 	}
  
-	private void sendMessage(int i)
+	private void sendMessage(int what)
 	{
 		Message m = new Message();
-		m.what = i;
+		m.what = what;
 		handlerdw.sendMessage(m);
 	}
 
@@ -1069,9 +1069,9 @@ public class orderlist extends Activity implements  OnScrollListener, OnItemClic
 				{
 					Map<String, Object> m = listProduct.get(i);
 					 
-					String itemUsercode1 =(String) m.get("BarCode");
+					String rowBarCode =(String) m.get("BarCode");
 				 
-					if(itemUsercode1.equals(BarCode))
+					if(rowBarCode.equals(BarCode))
 					{
 						 m.put("OrderQuantityTotal",String.valueOf( num));
 						listProduct.set(i, m);
@@ -1289,11 +1289,11 @@ public class orderlist extends Activity implements  OnScrollListener, OnItemClic
 
 
 	@Override
-	public boolean onCreateOptionsMenu(Menu menu1)
+	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		MenuInflater inflater = getMenuInflater();
-		inflater.inflate(R.menu.menuorderlist, menu1);
-		return super.onCreateOptionsMenu(menu1);
+		inflater.inflate(R.menu.menuorderlist, menu);
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
@@ -1647,11 +1647,11 @@ String clientInfo2 = null;
 		String   temHtml = makeOrderHtml( publicCfg.OrderID,"");
 		
 		String emailBody ="";
-		for(String object : publicCfg.emailBodyArray)
+		for(String bodyPart : publicCfg.emailBodyArray)
 		{
-			Log.w(FileUtil._FILE_(), object);
+			Log.w(FileUtil._FILE_(), bodyPart);
 			
-			emailBody = emailBody + object;
+			emailBody = emailBody + bodyPart;
 		}
 		FileUtil.putfile(emailBody, publicCfg.P_DocumentsPath  + filename);
 		
