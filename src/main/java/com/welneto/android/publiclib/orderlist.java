@@ -25,6 +25,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -571,11 +572,11 @@ public class orderlist extends Activity implements  OnScrollListener, OnItemClic
 		
 		boolean success = false;
 		try {
-			String  temp = serverInput.substring(0, serverInput.indexOf("/"));
+			String  host = serverInput.substring(0, serverInput.indexOf("/"));
 			String remotePath  =   serverInput.substring(serverInput.indexOf("/"));
 			FTPClient ftp = new FTPClient();
 			ftp.setConnectTimeout(180000);
-			ftp.connect( temp, port);
+			ftp.connect( host, port);
 				boolean loginResult = ftp.login(accountInput, passwordInput);
 				 
 				if(loginResult){
@@ -626,7 +627,7 @@ public class orderlist extends Activity implements  OnScrollListener, OnItemClic
 		}
 		 
 			initData();
-			getWindow().invalidatePanelMenu(0);
+			getWindow().invalidatePanelMenu(Window.FEATURE_OPTIONS_PANEL);
 		                       		
 		if(FileUtil.isReadOnly)
 		  {
@@ -763,7 +764,7 @@ public class orderlist extends Activity implements  OnScrollListener, OnItemClic
 							 
 							  
 							 Toast toast = Toast.makeText(getApplicationContext(), 
-									 getString(R.string.Orderlist) + publicCfg.OrderID  + " \r\n"+getString(R.string.product)+getString(R.string.ProductCount) +" : " + isExistBarCode, 0);
+									 getString(R.string.Orderlist) + publicCfg.OrderID  + " \r\n"+getString(R.string.product)+getString(R.string.ProductCount) +" : " + isExistBarCode, Toast.LENGTH_SHORT);
 							  toast.setGravity(Gravity.CENTER, -50,0);
 							  // 设置toast悬浮的位置  
 							  toast.show();
@@ -969,10 +970,10 @@ public class orderlist extends Activity implements  OnScrollListener, OnItemClic
 		 
 	}
  
-	private void sendMessage(int i)
+	private void sendMessage(int what)
 	{
 		Message m = new Message();
-		m.what = i;
+		m.what = what;
 		handlerdw.sendMessage(m);
 	}
 
@@ -1068,9 +1069,9 @@ public class orderlist extends Activity implements  OnScrollListener, OnItemClic
 				{
 					Map<String, Object> m = listProduct.get(i);
 					 
-					String itemUsercode1 =(String) m.get("BarCode");
+					String rowBarCode =(String) m.get("BarCode");
 				 
-					if(itemUsercode1.equals(BarCode))
+					if(rowBarCode.equals(BarCode))
 					{
 						 m.put("OrderQuantityTotal",String.valueOf( num));
 						listProduct.set(i, m);
@@ -1102,7 +1103,7 @@ public class orderlist extends Activity implements  OnScrollListener, OnItemClic
 				 
 			 case CHANGEDXX:
 						{
-							getWindow().invalidatePanelMenu(0);
+							getWindow().invalidatePanelMenu(Window.FEATURE_OPTIONS_PANEL);
 							break;
 						}
 		
@@ -1288,11 +1289,11 @@ public class orderlist extends Activity implements  OnScrollListener, OnItemClic
 
 
 	@Override
-	public boolean onCreateOptionsMenu(Menu menu1)
+	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		MenuInflater inflater = getMenuInflater();
-		inflater.inflate(R.menu.menuorderlist, menu1);
-		return super.onCreateOptionsMenu(menu1);
+		inflater.inflate(R.menu.menuorderlist, menu);
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
@@ -1382,7 +1383,7 @@ public class orderlist extends Activity implements  OnScrollListener, OnItemClic
 	         				publicCfg.databaseOrders.SQL_quiry1("Delete From Orders Where  ID="+publicCfg.OrderID,false);
 	         			
 
-						  Toast.makeText(getApplicationContext(), getString(R.string.CleanCartok), 0).show();
+						  Toast.makeText(getApplicationContext(), getString(R.string.CleanCartok), Toast.LENGTH_SHORT).show();
 	     					LoadOrderlist();
 	     					LoadPage("0");
 	     					sendMessage(CHANGEDXX);
@@ -1646,11 +1647,11 @@ String clientInfo2 = null;
 		String   temHtml = makeOrderHtml( publicCfg.OrderID,"");
 		
 		String emailBody ="";
-		for(String object : publicCfg.emailBodyArray)
+		for(String bodyPart : publicCfg.emailBodyArray)
 		{
-			Log.w(FileUtil._FILE_(), object);
+			Log.w(FileUtil._FILE_(), bodyPart);
 			
-			emailBody = emailBody + object;
+			emailBody = emailBody + bodyPart;
 		}
 		FileUtil.putfile(emailBody, publicCfg.P_DocumentsPath  + filename);
 		
