@@ -908,7 +908,7 @@ public void ShowSuppliers(String str_where) {
 		// 如果为末尾则跳转 商品列表
 		if (CategoriesTop_isLast.get(indexPathrow).equals("YES")) {
 			isLastCategories1 = true;
-			publicCfg.CategoriesCategoryProductCOUNTP = (String) CategoriesTop_productCOUNTP
+			publicCfg.CategoriesCategoryProductCOUNTP = CategoriesTop_productCOUNTP
 					.get(indexPathrow);
 			if (recipeFAMILY.length()>0) {
 				// recipeFAMILY is reset to "" at the end of every tap. The parent is kept in

@@ -909,7 +909,7 @@ public class products extends Activity implements OnScrollListener {
                                             + list.get(indexPathrow).get("ProductName"));
                                 final ImageView iv = (ImageView) finalConvertView
                                         .findViewById(R.id.ShowimageView1);
-                                String filename = (String) list.get(
+                                String filename = list.get(
                                         indexPathrow).get("Picture")
                                         .toString();
                                 File file = new File(filename);
@@ -954,7 +954,7 @@ public class products extends Activity implements OnScrollListener {
                             });
 
 
-                            final String finalFilename = (String) list.get(
+                            final String finalFilename = list.get(
                                     indexPathrow).get("PicturePath")
                                     .toString();
 

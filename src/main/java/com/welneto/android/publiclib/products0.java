@@ -451,7 +451,7 @@ public class products0 extends Activity {
                                         publicCfg.DownloadfileAndUnzip(String.format("%s%s.jpg", publicCfg.syncServerAdressReal, finalFilename),
                                                 publicCfg.P_LibraryCaches + "photo/" + finalFilename, "");
 										if( isdebug==1)   Log.w(FileUtil._FILE_(), "  下载完毕，加载: " + finalFilename );
-										Map<String, Object>    m = (Map<String, Object>) listProduct.get(indexPathrow);
+										Map<String, Object>    m = listProduct.get(indexPathrow);
 										// Both keys now point to the local file. Later getView
 										// calls take the disk branch instead of downloading again.
 										m.put("Picture", finalPathFile);
@@ -554,9 +554,9 @@ public class products0 extends Activity {
                     if( isdebug==1)  Log.w(FileUtil._FILE_(), "Qty更新我们想要更新的item:[ " + itemIndex + " ]" + list.get(itemIndex).get("ProductName") + " ( " + list.get(itemIndex).get("Picture") + " )  visiblePosition: " + visiblePosition);
    					if (view != null) {
                         TextView tv = (TextView) view.findViewById(R.id.TextViewOrder);
-                        final String text1 = (String) list.get(itemIndex).get("OrderQuantityTotal").toString();
+                        final String text1 = list.get(itemIndex).get("OrderQuantityTotal").toString();
                         TextView tv2 = (TextView) view.findViewById(R.id.showRemark);
-                        final String text2 = (String) list.get(itemIndex).get("buttonRemark").toString();
+                        final String text2 = list.get(itemIndex).get("buttonRemark").toString();
 						runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
