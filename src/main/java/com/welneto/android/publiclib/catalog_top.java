@@ -328,7 +328,6 @@ public class catalog_top extends Activity implements AdapterView.OnItemClickList
 		String countP = publicCfg.databaseProduct.SQL_quiry1(sqlstr, true);
 		if (!sqlSupplierID.equals("0"))
 			str_where = str_where + " and (Products.SupplierID = ?)";
-		String s = publicCfg.P_dbPath;
 		CategoriesTop_CategoryName = new ArrayList<String>();
 		CategoriesTop_CategoryID = new ArrayList<String>();
 		CategoriesTop_BarCode = new ArrayList<String>();
@@ -568,7 +567,6 @@ public void ShowSuppliers(String str_where) {
 			}
 		} else {
 
-			String s = publicCfg.P_dbPath;
 			if (publicCfg.isOrderFtp) {
 				String dbm_path = publicCfg.P_LibraryCaches
 						+ "/dsorder2013.db3";

@@ -1136,12 +1136,11 @@ public class products extends Activity implements OnScrollListener {
                         String BarCode = (String) ((TextView) convertView
                                 .findViewById(R.id.showBarcode))
                                 .getText();
-                        String inputStr = BarCode;
 
                         // The full barcode list is passed so the details screen can move between
                         // products. The key names are what products_detalis receives.
                         bundle.putStringArrayList("inputStrBarCodeArray", queryString != null ? publicCfg.Array_Serch_productBarcodes : publicCfg.Array_productBarcodes);
-                        bundle.putString("inputStrBarCode", inputStr);
+                        bundle.putString("inputStrBarCode", BarCode);
                         bundle.putString("inputStrProductName", getTitle().toString());
                         intent.putExtras(bundle);
                         startActivityForResult(intent, 0);
