@@ -99,9 +99,8 @@ public class catalog_top extends Activity implements AdapterView.OnItemClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Feature 0 is the options panel. Invalidating it on every resume makes
-		// onPrepareOptionsMenu run again.
-		getWindow().invalidatePanelMenu(0);
+		// Invalidating the options panel on every resume makes onPrepareOptionsMenu run again.
+		getWindow().invalidatePanelMenu(Window.FEATURE_OPTIONS_PANEL);
 		// The exit menu item sets this flag. Each activity then finishes as it comes back to
 		// front, so the whole back stack unwinds.
 		if (FileUtil.isCloseAll) {
@@ -119,7 +118,7 @@ public class catalog_top extends Activity implements AdapterView.OnItemClickList
 		lv.setOnItemClickListener(this);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN); // 设定窗口全螢幕
-		SharedPreferences settings = getSharedPreferences("dsOrder2013", 0);
+		SharedPreferences settings = getSharedPreferences("dsOrder2013", MODE_PRIVATE);
 		// These fields are static, so all instances share them. Each onCreate reloads them from
 		// the "dsOrder2013" preferences.
 		SwitchFillbyStock = settings.getBoolean("SwitchFillbyStock", false);

@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -70,10 +71,6 @@ public class products0 extends Activity {
         lv.setAdapter(MySimpleAdapter1);
     }
 
-    /**
-     * updateCart sends the literal 18, so it must stay equal to this value for the menu to be
-     * invalidated.
-     */
     private static final int	CHANGEDXX 		= 18;
 
     @SuppressLint("HandlerLeak")
@@ -84,7 +81,7 @@ public class products0 extends Activity {
         	if( isdebug==1) Log.w(FileUtil._FILE_(), " (内存:" + Math.round( (MemoryUtils.usedMemory() * 100))/100 + "）");
                 switch (msg.what) {
                     case CHANGEDXX:
-                        products0.this.getWindow().invalidatePanelMenu(0); //显示option键的反显
+                        products0.this.getWindow().invalidatePanelMenu(Window.FEATURE_OPTIONS_PANEL); //显示option键的反显
                         break;
                     default:
                         break;
@@ -148,9 +145,8 @@ public class products0 extends Activity {
 		String querySql = " Update Orders set Status='金额:"+total+"' Where ID=" + publicCfg.OrderID ;
 		dsorderAppDelegate.databaseOrders.SQL_quiry1(querySql,false);
  		if (isdebug == 1) Log.w(FileUtil._FILE_(), "按下+按钮 : 商品数量" + quantily);
-		// Same value as CHANGEDXX. The handler refreshes the options panel so it reflects the new
-		// cart.
-		sendMessage(18);
+		// The handler refreshes the options panel so it reflects the new cart.
+		sendMessage(CHANGEDXX);
   }
 
     private void sendMessage(int what) {
@@ -238,7 +234,7 @@ public class products0 extends Activity {
             super.handleMessage(msg);
             if( isdebug==1) Log.w(FileUtil._FILE_(), " (内存:" + Math.round( (MemoryUtils.usedMemory() * 100))/100 + "）");
                 if (msg.what == CHANGEDXX) {
-                    products0.this.getWindow().invalidatePanelMenu(0); //显示option键的反显
+                    products0.this.getWindow().invalidatePanelMenu(Window.FEATURE_OPTIONS_PANEL); //显示option键的反显
                 }
         }
     }

@@ -27,6 +27,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -148,7 +149,7 @@ public class products_detalis extends Activity implements
 		super.onResume();
 		// Rebuilds the panel menu on every return, so onPrepareOptionsMenu sees the current order
 		// state.
-		getWindow().invalidatePanelMenu(0);
+		getWindow().invalidatePanelMenu(Window.FEATURE_OPTIONS_PANEL);
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -183,7 +184,7 @@ public class products_detalis extends Activity implements
 		this.ButtonForword = (Button)findViewById(R.id.ForwordBtn);
 		this.ButtonNext = (Button)findViewById(R.id.NextBtn);
 		
-		SharedPreferences settings = getSharedPreferences("dsOrder2013", 0);
+		SharedPreferences settings = getSharedPreferences("dsOrder2013", MODE_PRIVATE);
 		title = getTitle().toString();
 
 		mydb_products = new DB_product(this);
@@ -276,7 +277,7 @@ public class products_detalis extends Activity implements
 			case CHANGEDXX:
 				// Rebuilds the menu after a quantity change so its prepared state matches the new
 				// cart.
-				getWindow().invalidatePanelMenu(0);
+				getWindow().invalidatePanelMenu(Window.FEATURE_OPTIONS_PANEL);
 				break;
 
 			default:
