@@ -694,14 +694,14 @@ public void ShowSuppliers(String str_where) {
 						.getColumnIndex("CategoryName2"));
 				
 				int ColumnCount = resultSet.getColumnCount();
-				int xx = resultSet.getColumnIndex("type1");
+				int type1Index = resultSet.getColumnIndex("type1");
 				
 				String type1 = "";
 				if (publicCfg.dbver==61) {
 					// The top-level query does not select type1, so getColumnIndex returns -1 and
 					// type1 stays "".
-					if (ColumnCount>4&&xx!=-1) {
-						type1 = resultSet.getString(xx);
+					if (ColumnCount>4&&type1Index!=-1) {
+						type1 = resultSet.getString(type1Index);
 					}
 				}
 				
@@ -1114,13 +1114,13 @@ public void ShowSuppliers(String str_where) {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return list.get(arg0);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 		@SuppressLint("ViewHolder")
 		@SuppressWarnings("unchecked")

@@ -651,9 +651,9 @@ public class products extends Activity implements OnScrollListener {
         Map<String, Object> m;
         for (int i = 0; i < listProduct.size(); i++) {
             m = listProduct.get(i);
-            String itemUsercode2 = (String) m.get("BarCode");
+            String itemBarcode = (String) m.get("BarCode");
             // Every row map needs a BarCode value, because equals is called on it.
-            if (itemUsercode2.equals(BarCode)) {
+            if (itemBarcode.equals(BarCode)) {
                 m.put("OrderQuantityTotal", String.valueOf(quantily));
                 listProduct.set(i, m);
                 break;
@@ -754,13 +754,13 @@ public class products extends Activity implements OnScrollListener {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return this.list.get(arg0);
+        public Object getItem(int position) {
+            return this.list.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @SuppressLint("ViewHolder")

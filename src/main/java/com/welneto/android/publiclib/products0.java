@@ -131,8 +131,8 @@ public class products0 extends Activity {
         if( isdebug==1) Log.w(FileUtil._FILE_()," (内存:" + Math.round( (MemoryUtils.usedMemory() * 100))/100 + "）");
         for (int i = 0; i < listProduct.size(); i++) {
             final Map<String, Object> m = listProduct.get(i);
-			String itemUsercode2 = (String) m.get("BarCode");
-            if ( itemUsercode2.equals(BarCode) ) {
+			String itemBarcode = (String) m.get("BarCode");
+            if ( itemBarcode.equals(BarCode) ) {
 				m.put("OrderQuantityTotal", String.valueOf(quantily));
 				// The map is changed in place. Setting it back keeps the list entry explicit for
 				// the adapter, which reads from the same list.
@@ -264,12 +264,12 @@ public class products0 extends Activity {
             return list.size();
         }
         @Override
-        public Object getItem(int arg0) {
-            return list.get(arg0);
+        public Object getItem(int position) {
+            return list.get(position);
         }
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
         @SuppressLint("ViewHolder")
 		@Override
