@@ -99,9 +99,8 @@ public class catalog_top extends Activity implements AdapterView.OnItemClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Feature 0 is the options panel. Invalidating it on every resume makes
-		// onPrepareOptionsMenu run again.
-		getWindow().invalidatePanelMenu(0);
+		// Invalidating the options panel on every resume makes onPrepareOptionsMenu run again.
+		getWindow().invalidatePanelMenu(Window.FEATURE_OPTIONS_PANEL);
 		// The exit menu item sets this flag. Each activity then finishes as it comes back to
 		// front, so the whole back stack unwinds.
 		if (FileUtil.isCloseAll) {
@@ -119,7 +118,7 @@ public class catalog_top extends Activity implements AdapterView.OnItemClickList
 		lv.setOnItemClickListener(this);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN); // 设定窗口全螢幕
-		SharedPreferences settings = getSharedPreferences("dsOrder2013", 0);
+		SharedPreferences settings = getSharedPreferences("dsOrder2013", MODE_PRIVATE);
 		// These fields are static, so all instances share them. Each onCreate reloads them from
 		// the "dsOrder2013" preferences.
 		SwitchFillbyStock = settings.getBoolean("SwitchFillbyStock", false);
@@ -328,7 +327,6 @@ public class catalog_top extends Activity implements AdapterView.OnItemClickList
 		String countP = publicCfg.databaseProduct.SQL_quiry1(sqlstr, true);
 		if (!sqlSupplierID.equals("0"))
 			str_where = str_where + " and (Products.SupplierID = ?)";
-		String s = publicCfg.P_dbPath;
 		CategoriesTop_CategoryName = new ArrayList<String>();
 		CategoriesTop_CategoryID = new ArrayList<String>();
 		CategoriesTop_BarCode = new ArrayList<String>();
@@ -568,7 +566,6 @@ public void ShowSuppliers(String str_where) {
 			}
 		} else {
 
-			String s = publicCfg.P_dbPath;
 			if (publicCfg.isOrderFtp) {
 				String dbm_path = publicCfg.P_LibraryCaches
 						+ "/dsorder2013.db3";
@@ -697,14 +694,14 @@ public void ShowSuppliers(String str_where) {
 						.getColumnIndex("CategoryName2"));
 				
 				int ColumnCount = resultSet.getColumnCount();
-				int xx = resultSet.getColumnIndex("type1");
+				int type1Index = resultSet.getColumnIndex("type1");
 				
 				String type1 = "";
 				if (publicCfg.dbver==61) {
 					// The top-level query does not select type1, so getColumnIndex returns -1 and
 					// type1 stays "".
-					if (ColumnCount>4&&xx!=-1) {
-						type1 = resultSet.getString(xx);
+					if (ColumnCount>4&&type1Index!=-1) {
+						type1 = resultSet.getString(type1Index);
 					}
 				}
 				
@@ -908,7 +905,7 @@ public void ShowSuppliers(String str_where) {
 		// 如果为末尾则跳转 商品列表
 		if (CategoriesTop_isLast.get(indexPathrow).equals("YES")) {
 			isLastCategories1 = true;
-			publicCfg.CategoriesCategoryProductCOUNTP = (String) CategoriesTop_productCOUNTP
+			publicCfg.CategoriesCategoryProductCOUNTP = CategoriesTop_productCOUNTP
 					.get(indexPathrow);
 			if (recipeFAMILY.length()>0) {
 				// recipeFAMILY is reset to "" at the end of every tap. The parent is kept in
@@ -1117,13 +1114,13 @@ public void ShowSuppliers(String str_where) {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return list.get(arg0);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 		@SuppressLint("ViewHolder")
 		@SuppressWarnings("unchecked")

@@ -651,9 +651,9 @@ public class products extends Activity implements OnScrollListener {
         Map<String, Object> m;
         for (int i = 0; i < listProduct.size(); i++) {
             m = listProduct.get(i);
-            String itemUsercode2 = (String) m.get("BarCode");
+            String itemBarcode = (String) m.get("BarCode");
             // Every row map needs a BarCode value, because equals is called on it.
-            if (itemUsercode2.equals(BarCode)) {
+            if (itemBarcode.equals(BarCode)) {
                 m.put("OrderQuantityTotal", String.valueOf(quantily));
                 listProduct.set(i, m);
                 break;
@@ -754,13 +754,13 @@ public class products extends Activity implements OnScrollListener {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return this.list.get(arg0);
+        public Object getItem(int position) {
+            return this.list.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @SuppressLint("ViewHolder")
@@ -909,7 +909,7 @@ public class products extends Activity implements OnScrollListener {
                                             + list.get(indexPathrow).get("ProductName"));
                                 final ImageView iv = (ImageView) finalConvertView
                                         .findViewById(R.id.ShowimageView1);
-                                String filename = (String) list.get(
+                                String filename = list.get(
                                         indexPathrow).get("Picture")
                                         .toString();
                                 File file = new File(filename);
@@ -954,7 +954,7 @@ public class products extends Activity implements OnScrollListener {
                             });
 
 
-                            final String finalFilename = (String) list.get(
+                            final String finalFilename = list.get(
                                     indexPathrow).get("PicturePath")
                                     .toString();
 
@@ -1136,12 +1136,11 @@ public class products extends Activity implements OnScrollListener {
                         String BarCode = (String) ((TextView) convertView
                                 .findViewById(R.id.showBarcode))
                                 .getText();
-                        String inputStr = BarCode;
 
                         // The full barcode list is passed so the details screen can move between
                         // products. The key names are what products_detalis receives.
                         bundle.putStringArrayList("inputStrBarCodeArray", queryString != null ? publicCfg.Array_Serch_productBarcodes : publicCfg.Array_productBarcodes);
-                        bundle.putString("inputStrBarCode", inputStr);
+                        bundle.putString("inputStrBarCode", BarCode);
                         bundle.putString("inputStrProductName", getTitle().toString());
                         intent.putExtras(bundle);
                         startActivityForResult(intent, 0);

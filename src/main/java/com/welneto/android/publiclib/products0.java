@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -70,10 +71,6 @@ public class products0 extends Activity {
         lv.setAdapter(MySimpleAdapter1);
     }
 
-    /**
-     * updateCart sends the literal 18, so it must stay equal to this value for the menu to be
-     * invalidated.
-     */
     private static final int	CHANGEDXX 		= 18;
 
     @SuppressLint("HandlerLeak")
@@ -84,7 +81,7 @@ public class products0 extends Activity {
         	if( isdebug==1) Log.w(FileUtil._FILE_(), " (内存:" + Math.round( (MemoryUtils.usedMemory() * 100))/100 + "）");
                 switch (msg.what) {
                     case CHANGEDXX:
-                        products0.this.getWindow().invalidatePanelMenu(0); //显示option键的反显
+                        products0.this.getWindow().invalidatePanelMenu(Window.FEATURE_OPTIONS_PANEL); //显示option键的反显
                         break;
                     default:
                         break;
@@ -134,8 +131,8 @@ public class products0 extends Activity {
         if( isdebug==1) Log.w(FileUtil._FILE_()," (内存:" + Math.round( (MemoryUtils.usedMemory() * 100))/100 + "）");
         for (int i = 0; i < listProduct.size(); i++) {
             final Map<String, Object> m = listProduct.get(i);
-			String itemUsercode2 = (String) m.get("BarCode");
-            if ( itemUsercode2.equals(BarCode) ) {
+			String itemBarcode = (String) m.get("BarCode");
+            if ( itemBarcode.equals(BarCode) ) {
 				m.put("OrderQuantityTotal", String.valueOf(quantily));
 				// The map is changed in place. Setting it back keeps the list entry explicit for
 				// the adapter, which reads from the same list.
@@ -148,9 +145,8 @@ public class products0 extends Activity {
 		String querySql = " Update Orders set Status='金额:"+total+"' Where ID=" + publicCfg.OrderID ;
 		dsorderAppDelegate.databaseOrders.SQL_quiry1(querySql,false);
  		if (isdebug == 1) Log.w(FileUtil._FILE_(), "按下+按钮 : 商品数量" + quantily);
-		// Same value as CHANGEDXX. The handler refreshes the options panel so it reflects the new
-		// cart.
-		sendMessage(18);
+		// The handler refreshes the options panel so it reflects the new cart.
+		sendMessage(CHANGEDXX);
   }
 
     private void sendMessage(int what) {
@@ -238,7 +234,7 @@ public class products0 extends Activity {
             super.handleMessage(msg);
             if( isdebug==1) Log.w(FileUtil._FILE_(), " (内存:" + Math.round( (MemoryUtils.usedMemory() * 100))/100 + "）");
                 if (msg.what == CHANGEDXX) {
-                    products0.this.getWindow().invalidatePanelMenu(0); //显示option键的反显
+                    products0.this.getWindow().invalidatePanelMenu(Window.FEATURE_OPTIONS_PANEL); //显示option键的反显
                 }
         }
     }
@@ -268,12 +264,12 @@ public class products0 extends Activity {
             return list.size();
         }
         @Override
-        public Object getItem(int arg0) {
-            return list.get(arg0);
+        public Object getItem(int position) {
+            return list.get(position);
         }
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
         @SuppressLint("ViewHolder")
 		@Override
@@ -451,7 +447,7 @@ public class products0 extends Activity {
                                         publicCfg.DownloadfileAndUnzip(String.format("%s%s.jpg", publicCfg.syncServerAdressReal, finalFilename),
                                                 publicCfg.P_LibraryCaches + "photo/" + finalFilename, "");
 										if( isdebug==1)   Log.w(FileUtil._FILE_(), "  下载完毕，加载: " + finalFilename );
-										Map<String, Object>    m = (Map<String, Object>) listProduct.get(indexPathrow);
+										Map<String, Object>    m = listProduct.get(indexPathrow);
 										// Both keys now point to the local file. Later getView
 										// calls take the disk branch instead of downloading again.
 										m.put("Picture", finalPathFile);
@@ -554,9 +550,9 @@ public class products0 extends Activity {
                     if( isdebug==1)  Log.w(FileUtil._FILE_(), "Qty更新我们想要更新的item:[ " + itemIndex + " ]" + list.get(itemIndex).get("ProductName") + " ( " + list.get(itemIndex).get("Picture") + " )  visiblePosition: " + visiblePosition);
    					if (view != null) {
                         TextView tv = (TextView) view.findViewById(R.id.TextViewOrder);
-                        final String text1 = (String) list.get(itemIndex).get("OrderQuantityTotal").toString();
+                        final String text1 = list.get(itemIndex).get("OrderQuantityTotal").toString();
                         TextView tv2 = (TextView) view.findViewById(R.id.showRemark);
-                        final String text2 = (String) list.get(itemIndex).get("buttonRemark").toString();
+                        final String text2 = list.get(itemIndex).get("buttonRemark").toString();
 						runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
