@@ -1472,7 +1472,7 @@ public class dsorderAppDelegate extends Application {
 		
 	public void InitConfig() {		
 			//**读取配置文件***************************************************
-			SharedPreferences sharedataPath = getSharedPreferences("dsOrder2013", 0);
+			SharedPreferences sharedataPath = getSharedPreferences("dsOrder2013", Context.MODE_PRIVATE);
 			String configNew = sharedataPath.getString("Lastsyncconfig", null);
 			
 				// When offline, only the local config is loaded.
@@ -1508,7 +1508,7 @@ public class dsorderAppDelegate extends Application {
 	
 	public void InitConfig2(){
 
-			SharedPreferences sharedata = getSharedPreferences("dsOrder2013", 0);
+			SharedPreferences sharedata = getSharedPreferences("dsOrder2013", Context.MODE_PRIVATE);
 			String configNew = sharedata.getString("Lastsyncconfig", null);		
 
 			// Falls back to the stored ClienteNo, and if that is 0, to cusid. With nothing stored,
@@ -1541,7 +1541,7 @@ public class dsorderAppDelegate extends Application {
 					// under "configNew".
 					if (msgInfoA.length()>0){
 						LoadInitConfigNew(msgInfoA);
-						sharedata = getSharedPreferences("dsOrder2013", 0);
+						sharedata = getSharedPreferences("dsOrder2013", Context.MODE_PRIVATE);
 						final SharedPreferences.Editor ed = sharedata.edit();
 						ed.putString("configNew", configNew);		
 						ed.commit();
@@ -2486,8 +2486,8 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 			return;
 		}
 
-		SharedPreferences defaults = getSharedPreferences("dsOrder2013", 0);
-		SharedPreferences.Editor sharedata = getSharedPreferences("dsOrder2013", 0).edit();
+		SharedPreferences defaults = getSharedPreferences("dsOrder2013", Context.MODE_PRIVATE);
+		SharedPreferences.Editor sharedata = getSharedPreferences("dsOrder2013", Context.MODE_PRIVATE).edit();
 
 		punblic_msg = "";
 
@@ -2754,7 +2754,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 			}
 			newurl = syncServerAdressReal.replace(String.format("/%s/sync/", user), "");
 			newurl = String.format("%s/2017/?useraut=%s&file=index/db&timestamp=%s", newurl, user,
-					getSharedPreferences("dsOrder2013", 0).getString("db", ""));
+					getSharedPreferences("dsOrder2013", Context.MODE_PRIVATE).getString("db", ""));
 			Log.w(FileUtil._FILE_(),  String.format("downloadDbAndSetIsOrderFtp：   %s", newurl));
 			try {
 				newurl = downloadFileFromHttp2Str(newurl, "db.zip", null, P_LibraryCaches);
@@ -2783,7 +2783,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 				Log.w(FileUtil._FILE_(),  "[+downloadDbAndSetIsOrderFtp] db 更新重载完毕.");
 
 				String md5 = md5HashOfPath(P_LibraryCaches + "/db.zip");
-				SharedPreferences.Editor sharedata = getSharedPreferences("dsOrder2013", 0).edit();
+				SharedPreferences.Editor sharedata = getSharedPreferences("dsOrder2013", Context.MODE_PRIVATE).edit();
 				sharedata.putString("db", md5);
 				LastUpdate = stringFromDate();
 				sharedata.putString("LastUpdate", LastUpdate);
@@ -2820,7 +2820,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 	}
 
 	public void InitDB() {
-		SharedPreferences defaults = getSharedPreferences("dsOrder2013", 0);
+		SharedPreferences defaults = getSharedPreferences("dsOrder2013", Context.MODE_PRIVATE);
 		EmpID = defaults.getString("RemeberEmpID", "");
 		EmpPW = defaults.getString("RemeberEmpPW", "");
 
@@ -3555,7 +3555,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 	public void init_vars(){//获得基本参数
 		Log.w(FileUtil._FILE_() ,"init_vars");
 		
-		SharedPreferences sharedata   = getSharedPreferences("dsOrder2013", 0);
+		SharedPreferences sharedata   = getSharedPreferences("dsOrder2013", Context.MODE_PRIVATE);
 		
 		EmpID = sharedata.getString("EmpID", "");	 
 		EmpPW= sharedata.getString("EmpPW", "");
@@ -3668,8 +3668,8 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 	 */
 	public void LoadInitConfigNew(JSONObject ConfigNewJSON){
 
-		SharedPreferences sharedata   = getSharedPreferences("dsOrder2013", 0);
-		SharedPreferences.Editor editdata = getSharedPreferences("dsOrder2013", 0).edit();
+		SharedPreferences sharedata   = getSharedPreferences("dsOrder2013", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editdata = getSharedPreferences("dsOrder2013", Context.MODE_PRIVATE).edit();
 
 		if(isdebug==5)
 			Log.w(FileUtil.TAG(), String.format(" 初始化LoadInitConfigNew : ClienteNo = %s ",
@@ -3839,7 +3839,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 	 */
 	public void LoadInitConfig(){
 
-		SharedPreferences sharedata   = getSharedPreferences("dsOrder2013", 0);
+		SharedPreferences sharedata   = getSharedPreferences("dsOrder2013", Context.MODE_PRIVATE);
 		sharedata.getString("Lastsyncconfig","");
 
 		String   NEWconfig = "";
@@ -6209,7 +6209,7 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 		Log.w(FileUtil._FILE_(), "user 验证完毕. " + is_aut_user);
 		if (is_aut_user)
 		{
-			SharedPreferences sharedata = getSharedPreferences("dsOrder2013", 0);	
+			SharedPreferences sharedata = getSharedPreferences("dsOrder2013", Context.MODE_PRIVATE);	
 	    	sharedata.edit().putString("EmpID", EmpID ).commit(); 
 	    	sharedata.edit().putString("EmpPW", EmpPW ).commit(); 
 
@@ -6218,12 +6218,12 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 	}
 
 	public String loadCfg(String Key) {
-        SharedPreferences sharedata = getSharedPreferences("dsOrder2013", 0);
+        SharedPreferences sharedata = getSharedPreferences("dsOrder2013", Context.MODE_PRIVATE);
         return sharedata.getString(Key, "");
     }
 
     public void setCfg(String Key, String val) {
-        SharedPreferences sharedata = getSharedPreferences("dsOrder2013", 0);
+        SharedPreferences sharedata = getSharedPreferences("dsOrder2013", Context.MODE_PRIVATE);
 		sharedata.edit().putString(Key, val ).commit();
     }
 

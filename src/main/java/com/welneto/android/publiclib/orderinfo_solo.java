@@ -97,7 +97,7 @@ public class orderinfo_solo extends Activity {
 		TextBoxWechat = (EditText) findViewById(R.id.TextBoxWechat);
 		TextBoxEmail = (EditText) findViewById(R.id.TextBoxEmail);
 
-		SharedPreferences settings = getSharedPreferences("dsOrder2013", 0);
+		SharedPreferences settings = getSharedPreferences("dsOrder2013", MODE_PRIVATE);
 		TextBoxPhone.setText(settings.getString("Phone", ""));
 		TextBoxCompanyName.setText(settings.getString("CompanyName", ""));
 		TextBoxContactName.setText(settings.getString("ContactName", ""));
@@ -150,7 +150,7 @@ public class orderinfo_solo extends Activity {
 	}
 
 	private void savecinfo() {
-		SharedPreferences sharedata = getSharedPreferences("dsOrder2013", 0);
+		SharedPreferences sharedata = getSharedPreferences("dsOrder2013", MODE_PRIVATE);
 		SharedPreferences.Editor sharedataeditor = sharedata.edit();
 
 		String Phone = TextBoxPhone.getText().toString();

@@ -204,7 +204,7 @@ public class orderlist extends Activity implements  OnScrollListener, OnItemClic
 			if (!showOnlyOrerList)
 			{
 
-				SharedPreferences settings = getSharedPreferences("dsOrder2013", 0);
+				SharedPreferences settings = getSharedPreferences("dsOrder2013", MODE_PRIVATE);
 				SharedPreferences.Editor sharedata = settings.edit();
 				sharedata.putInt("LastVisitPosition", pageID);
 				sharedata.commit();
@@ -660,7 +660,7 @@ public class orderlist extends Activity implements  OnScrollListener, OnItemClic
 		
 		buttonSend = (Button) findViewById(R.id.buttonSend);
 		 
-		 SharedPreferences settings = getSharedPreferences("dsOrder2013", 0);
+		 SharedPreferences settings = getSharedPreferences("dsOrder2013", MODE_PRIVATE);
 		 
 		title = getTitle().toString();
 		mydb_products = new DB_product(this);
@@ -1412,7 +1412,7 @@ public class orderlist extends Activity implements  OnScrollListener, OnItemClic
 			 					  startActivity(intent_config);
 			 			}
 				
-						SharedPreferences settings = getSharedPreferences("dsOrder2013", 0);
+						SharedPreferences settings = getSharedPreferences("dsOrder2013", MODE_PRIVATE);
 						
 					  	String	clientInfo  = settings.getString("Phone", "");
 						if (clientInfo.length() == 0)
@@ -1448,7 +1448,7 @@ public class orderlist extends Activity implements  OnScrollListener, OnItemClic
 
 	private void savecinfo()
 	{//清空客户信息
-			SharedPreferences settings = getSharedPreferences("dsOrder2013", 0);
+			SharedPreferences settings = getSharedPreferences("dsOrder2013", MODE_PRIVATE);
 			SharedPreferences.Editor sharedata = settings.edit();
 			
 			
@@ -1509,7 +1509,7 @@ String clientInfo2 = null;
 	private void SentMail()
 	 	{
 		dsorderAppDelegate application = (dsorderAppDelegate)getApplicationContext();
-		SharedPreferences settings = getSharedPreferences("dsOrder2013", 0);
+		SharedPreferences settings = getSharedPreferences("dsOrder2013", MODE_PRIVATE);
 		
 	  	clientInfo  =   FileUtil.OrderPhone;
 	  
@@ -1638,7 +1638,7 @@ String clientInfo2 = null;
 		
 		if (publicCfg.SelectedPhone == null || publicCfg.SelectedPhone.length() == 0)	//临时电话
 		{//如果无配置电话则使用登录电话
-			SharedPreferences settings = getSharedPreferences("dsOrder2013", 0);
+			SharedPreferences settings = getSharedPreferences("dsOrder2013", MODE_PRIVATE);
 			String Phone = settings.getString("Phone", "");
 			filename = String.format("%s_PID_%s[%s]_android.html", Phone, publicCfg.OrderID , publicCfg.stringFromDate());
 			
@@ -1677,11 +1677,11 @@ String clientInfo2 = null;
 				String total =publicCfg.calcTotal(publicCfg.OrderID,"0");
 				if(FileUtil.JxEmpSet)
 				{
-				SharedPreferences settings = getSharedPreferences("dsOrder2013", 0); 
+				SharedPreferences settings = getSharedPreferences("dsOrder2013", MODE_PRIVATE); 
 				String clientInfo = settings.getString("CompanyName", "");
 				
 				publicCfg.databaseOrders.SQL_quiry1(" Update Orders set Status='发送成功.金额:"+total +"',Remark='"+time3()+" ["+clientInfo.replace("'", "''")+"]' Where ID="+publicCfg.OrderID,false);		
-					   SharedPreferences.Editor sharedata = getSharedPreferences("dsOrder2013", 0).edit();
+					   SharedPreferences.Editor sharedata = getSharedPreferences("dsOrder2013", MODE_PRIVATE).edit();
 					   sharedata.putString("Phone", "");
 					   sharedata.commit();
 				}else{

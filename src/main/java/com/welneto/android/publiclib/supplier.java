@@ -91,7 +91,7 @@ public class supplier extends Activity implements AdapterView.OnItemClickListene
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		SharedPreferences settings = getSharedPreferences("dsOrder2013", 0);
+		SharedPreferences settings = getSharedPreferences("dsOrder2013", MODE_PRIVATE);
 		settings.getBoolean("SwitchFillbyStock",
 				false);
 		settings.getInt("ProductStatus", 4);
