@@ -58,6 +58,26 @@ import org.json.JSONException;
 
 /*
  * Application-wide state fields and the message handler that reacts to background notifications.
+ *
+ * Process-wide holder for the product query settings and result lists. databaseProduct is static
+ * and must be set before either loader runs.
+ *
+ * Application-wide state for the current order session; makeOrderHtml1 reads these fields instead
+ * of taking parameters.
+ *
+ * Application subclass holding app-wide settings; values are mirrored in the "dsOrder2013"
+ * SharedPreferences file so they outlive a restart.
+ *
+ * Application subclass holding the order settings shared across screens. The two static database
+ * handles must be set before makeOrderHtmlPhoto runs.
+ *
+ * Application-wide state for the product list. The six Array_index_* lists are parallel: each
+ * group entry appends exactly one item to every list, so one index refers to the same group in all
+ * six.
+ *
+ * Application subclass that holds the app-wide settings read from the cached "fjson" JSON.
+ * Initfjson overwrites these public fields, so screens that read them see whatever the last call
+ * left.
  */
 public class dsorderAppDelegate extends Application {
 	/**
@@ -81,8 +101,7 @@ public class dsorderAppDelegate extends Application {
 	/**
 	 * These are static, so all components of the process share one instance per table. They start
 	 * null and nothing in this class assigns them, so readers must expect null.
-	 */
-	/**
+	 *
 	 * Static, so every instance of the delegate shares the same home and menu databases.
 	 */
 	public static DB_home databaseHome = null;
@@ -110,11 +129,9 @@ public class dsorderAppDelegate extends Application {
 	/**
 	 * Only the value 1 turns on the memory line in handlerdw; it starts at 0 and nothing in this
 	 * class changes it.
-	 */
-	/**
+	 *
 	 * Set to 1 to turn on the extra debug logging.
-	 */
-	/**
+	 *
 	 * Each value gates its own group of logs: 1 for config and thumbnail details, 2 for price
 	 * columns, 5 for the config entry line. 0 silences all of them.
 	 */
@@ -151,8 +168,7 @@ public class dsorderAppDelegate extends Application {
 	/**
 	 * Non-empty default. Code that checks for a configured server must not treat an empty string
 	 * as the only unset value.
-	 */
-	/**
+	 *
 	 * Also shown in the unregistered notice, and the value "movitel2" (any case) makes the copy
 	 * text use UserCode instead of BarCode.
 	 */
@@ -162,11 +178,9 @@ public class dsorderAppDelegate extends Application {
 	public int PageSize = 500;
 	/**
 	 * Number of decimals for every printed amount; "2" gives the pattern "%.2f".
-	 */
-	/**
+	 *
 	 * Number of decimals used in priceFormat.
-	 */
-	/**
+	 *
 	 * This is spliced into "%.<n>f" formats, so it must be a digit string; "2" prints 3.456 as
 	 * "3.46".
 	 */
@@ -1554,10 +1568,6 @@ public class dsorderAppDelegate extends Application {
 		
 	
 
-	/**
-	 * Process-wide holder for the product query settings and result lists. databaseProduct is static
-	 * and must be set before either loader runs.
-	 */
 
 
 
@@ -2967,10 +2977,6 @@ public boolean DownloadfileAndUnzip(String downloadurl,String savePath, String U
 
 
 
-	/**
-	 * Application-wide state for the current order session; makeOrderHtml1 reads these fields instead
-	 * of taking parameters.
-	 */
 	
 	
 	
