@@ -638,6 +638,18 @@ public class products extends Activity implements OnScrollListener {
         }).setNegativeButton("取消", null).show();
     }
 
+    // A + or - tap: the count is read and shown on the UI thread, then saved to the cart on the
+    // tap's own thread.
+    private void showThenUpdateCart(String barcode, Callable<Integer> count) {
+        FutureTask<Integer> shown = new FutureTask<Integer>(count);
+        runOnUiThread(shown);
+        try {
+            updateCart(barcode, shown.get());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Called from the +/- worker threads. It updates the first row map whose BarCode matches,
      * stores the quantity, recalculates the order total and writes it into the order's Status
@@ -1181,7 +1193,7 @@ public class products extends Activity implements OnScrollListener {
                                     // 12.
                                     String QuantityPerUnit2nd = publicCfg.databaseProduct.SQL_quiry1("select QuantityPerUnit from Products where BarCode='" + sqlText(barcode) + "'",true);
                                     final int step = QuantityPerUnit2nd.length() > 0 && FileUtil.isNumeric(QuantityPerUnit2nd) ? Integer.valueOf(QuantityPerUnit2nd) : 1;
-                                    FutureTask<Integer> shown = new FutureTask<Integer>(new Callable<Integer>() {
+                                    showThenUpdateCart(barcode, new Callable<Integer>() {
                                         @Override
                                         public Integer call() {
                                             // The current count is taken from the displayed text on
@@ -1208,12 +1220,6 @@ public class products extends Activity implements OnScrollListener {
                                             return nowCount;
                                         }
                                     });
-                                    runOnUiThread(shown);
-                                    try {
-                                        updateCart(barcode, shown.get());
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
-                                    }
                                     }
                                 }
                             }).start();
@@ -1236,7 +1242,7 @@ public class products extends Activity implements OnScrollListener {
                                     final String barcode = (String) ((TextView) convertView.findViewById(R.id.showBarcode)).getText();
                                     String QuantityPerUnit2nd = publicCfg.databaseProduct.SQL_quiry1("select QuantityPerUnit from Products where BarCode='" + sqlText(barcode) + "'",true);
                                     final int step = QuantityPerUnit2nd.length() > 0 && FileUtil.isNumeric(QuantityPerUnit2nd) ? Integer.valueOf(QuantityPerUnit2nd) : 1;
-                                    FutureTask<Integer> shown = new FutureTask<Integer>(new Callable<Integer>() {
+                                    showThenUpdateCart(barcode, new Callable<Integer>() {
                                         @Override
                                         public Integer call() {
                                             // Read and shown on the UI thread, as for +.
@@ -1265,12 +1271,6 @@ public class products extends Activity implements OnScrollListener {
                                             return nowCount;
                                         }
                                     });
-                                    runOnUiThread(shown);
-                                    try {
-                                        updateCart(barcode, shown.get());
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
-                                    }
                                     }
                                 }
                             }).start();
