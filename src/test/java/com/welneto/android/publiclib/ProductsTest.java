@@ -105,7 +105,9 @@ public class ProductsTest {
 		click(run, cell(run, grid, "Orange juice 1 L", R.id.btnAdd), ORANGE, "12");
 		click(run, cell(run, grid, "Orange juice 1 L", R.id.btnMinus), ORANGE, "6");
 		dsorderAppDelegate app = (dsorderAppDelegate) RuntimeEnvironment.getApplication();
-		assertEquals("金额:6.84", app.databaseOrders.SQL_quiry1("select Status from Orders where ID=" + app.OrderID, true));
+		// updateCart writes the order's total after the line, so it is waited for too
+		assertTrue(run.follow(5000, () -> "金额:6.84".equals(
+				app.databaseOrders.SQL_quiry1("select Status from Orders where ID=" + app.OrderID, true))));
 		assertTrue(run.follow(5000, () -> "6".equals(String.valueOf(
 				shadowOf(run.top()).getOptionsMenu().findItem(R.id.menu2OrderList).getTitle()))));
 		// two quick taps on + add a pack each
