@@ -98,9 +98,8 @@ public class LoginTest {
 		app.EmpID = app.EmpPW = "";
 		home.mHandlersplash = null;
 		app.startActivity(new Intent(app, home.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-		assertTrue(run.follow(60000, run::settled));
+		assertTrue(run.follow(60000, () -> app.is_aut_user && run.settled()));
 		assertFalse(run.top() instanceof login);
-		assertTrue(app.is_aut_user);
 		// and the login screen shows the account
 		assertEquals("600111222", ((EditText) field(openLogin(run), 1)).getText().toString());
 	}
@@ -111,8 +110,7 @@ public class LoginTest {
 		// an account remembered by an earlier login: the start logs in with it
 		prefs.edit().putString("RemeberEmpID", "600111222").putString("RemeberEmpPW", "1234").commit();
 		AppRun run = AppRun.start();
-		assertTrue(run.follow(60000, run::settled));
-		assertTrue(app.is_aut_user);
+		assertTrue(run.follow(60000, () -> app.is_aut_user && run.settled()));
 		openLogin(run);
 		assertTrue(run.shown().contains(app.getString(R.string.logout)));
 		assertFalse(run.shown().contains(app.getString(R.string.register)));
