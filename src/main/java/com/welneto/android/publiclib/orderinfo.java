@@ -627,7 +627,7 @@ public class orderinfo extends Activity {
 		} else {
 			CompanyName = Phone;
 		}
-		sharedata.putString("CompanyName", CompanyName.replace("''", "'"));
+		sharedata.putString("CompanyName", (TextBoxCompanyName.length() > 0 ? TextBoxCompanyName : TextBoxPhone).getText().toString());
 		
 		String ContactName = TextBoxContactName.getText().toString();
 		if (ContactName.length() > 0) {

@@ -165,7 +165,7 @@ public class orderinfo_solo extends Activity {
 			CompanyName = Phone;
 
 		// the preferences keep the text as typed (or the phone); only the SQL takes doubled quotes
-		sharedataeditor.putString("CompanyName", CompanyName.replace("''", "'"));
+		sharedataeditor.putString("CompanyName", (TextBoxCompanyName.length() > 0 ? TextBoxCompanyName : TextBoxPhone).getText().toString());
 
 		String ContactName = TextBoxContactName.getText().toString();
 
