@@ -117,6 +117,17 @@ public class AppRun {
 		Files.write(SHOP_CONFIG.toPath(), c.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
+	/**
+	 * Makes the server run these SQL statements on its database (dsorder2013, home or about) after its
+	 * data. The test deletes the returned file afterwards.
+	 */
+	public static File shopSql(String database, String sql) throws IOException {
+		File f = new File(SERVER_WORK, "extra/" + database + ".sql");
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), sql.getBytes(StandardCharsets.UTF_8));
+		return f;
+	}
+
 	static void deleteAll(File f) {
 		File[] files = f.listFiles();
 		if (files != null)

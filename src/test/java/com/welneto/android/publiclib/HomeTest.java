@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import com.welneto.dpos2017.R;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,13 +59,10 @@ public class HomeTest {
 
 	@Test
 	public void homeAndAboutDatabasesWithoutDescription5And6Load() throws Exception {
-		File home = new File(AppRun.SERVER_WORK, "extra/home.sql"), about = new File(AppRun.SERVER_WORK, "extra/about.sql");
 		String drop = "ALTER TABLE config DROP COLUMN Description5; ALTER TABLE config DROP COLUMN CFG_url5;"
 				+ " ALTER TABLE config DROP COLUMN Description6; ALTER TABLE config DROP COLUMN CFG_url6;";
+		File home = AppRun.shopSql("home", drop), about = AppRun.shopSql("about", drop);
 		try {
-			home.getParentFile().mkdirs();
-			Files.write(home.toPath(), drop.getBytes("UTF-8"));
-			Files.write(about.toPath(), drop.getBytes("UTF-8"));
 			AppRun run = AppRun.start();
 			dsorderAppDelegate app = (dsorderAppDelegate) RuntimeEnvironment.getApplication();
 			assertTrue(run.follow(60000, () -> run.settled() && run.shown().contains("Search rice")

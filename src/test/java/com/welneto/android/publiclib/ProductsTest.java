@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.welneto.dpos2017.R;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -178,13 +177,11 @@ public class ProductsTest {
 	@Test
 	public void cellsScrolledOntoReducedProductsShowTheirOldPrice() throws Exception {
 		// 30 more juices: 10 to 24 at full price, 25 to 39 (the end of the list) at 10 % off
-		File extra = new File(AppRun.SERVER_WORK, "extra/dsorder2013.sql");
 		StringBuilder sql = new StringBuilder();
 		for (int i = 10; i < 40; i++)
 			sql.append(String.format("INSERT INTO Products VALUES (%d, '84100020000%d', 'X0%d', 'Juice %d', NULL, 1.00, "
 					+ "0.90, 10, 'p_orange', '', 6, 36, 0, %d, '', 0.04, 2, 2, 'Juice');%n", 100 + i, i, i, i, i < 25 ? 0 : 10));
-		extra.getParentFile().mkdirs();
-		Files.write(extra.toPath(), sql.toString().getBytes("UTF-8"));
+		File extra = AppRun.shopSql("dsorder2013", sql.toString());
 		try {
 			AppRun run = juice();
 			endShowsOldPrices(run);
@@ -197,10 +194,7 @@ public class ProductsTest {
 
 	@Test
 	public void detailShowsTheSecondNameWhenSetAndTheNameAloneWithoutOne() throws Exception {
-		File extra = new File(AppRun.SERVER_WORK, "extra/dsorder2013.sql");
-		extra.getParentFile().mkdirs();
-		Files.write(extra.toPath(),
-				("UPDATE Products SET ProductName2 = NULL WHERE BarCode = '" + APPLE + "';").getBytes("UTF-8"));
+		File extra = AppRun.shopSql("dsorder2013", "UPDATE Products SET ProductName2 = NULL WHERE BarCode = '" + APPLE + "';");
 		try {
 			AppRun run = juice();
 			RuntimeEnvironment.getApplication().getSharedPreferences("dsOrder2013", 0).edit()
@@ -220,12 +214,10 @@ public class ProductsTest {
 		// box prices on, a custom list of the rice; brown rice has no marketing code, box size nor
 		// price, wild rice no box price
 		AppRun.shopConfig("fjson.forceDtoForUnit", true, "fjson.FJSON_cusSpecialFun", "Rice:Products.CategoryID=6");
-		File extra = new File(AppRun.SERVER_WORK, "extra/dsorder2013.sql");
-		extra.getParentFile().mkdirs();
-		Files.write(extra.toPath(), ("INSERT INTO Products VALUES (11, '" + BROWN + "', 'R003', 'Brown rice 1 kg', "
+		File extra = AppRun.shopSql("dsorder2013", "INSERT INTO Products VALUES (11, '" + BROWN + "', 'R003', 'Brown rice 1 kg', "
 				+ "'Arroz integral 1 kg', NULL, NULL, 40, 'p_rice', '', 10, NULL, '', 0, '', 0.02, 6, 1, 'Rice');"
 				+ "INSERT INTO Products VALUES (12, '" + WILD + "', 'R004', 'Wild rice 500 g', 'Arroz salvaje 500 g', "
-				+ "3.20, NULL, 30, 'p_rice', '', 10, 20, 0, 0, '', 0.01, 6, 1, 'Rice');").getBytes("UTF-8"));
+				+ "3.20, NULL, 30, 'p_rice', '', 10, 20, 0, 0, '', 0.01, 6, 1, 'Rice');");
 		try {
 			AppRun run = started();
 			HomeTest.tap(run, 2, 3); // search rice

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import com.welneto.dpos2017.R;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +22,8 @@ public class SyncTest {
 			AppRun run = AppRun.start();
 			assertTrue(run.follow(60000, run::settled));
 			dsorderAppDelegate app = (dsorderAppDelegate) RuntimeEnvironment.getApplication();
-			extra.getParentFile().mkdirs();
-			Files.write(extra.toPath(), ("INSERT INTO Products VALUES (11, '8410001000114', 'S001', 'Sea salt 1 kg', "
-					+ "'Sal marina 1 kg', 0.80, 0.70, 50, 'p_rice', '', 10, 50, 0, 0, '', 0.02, 6, 1, 'Rice');").getBytes("UTF-8"));
+			AppRun.shopSql("dsorder2013", "INSERT INTO Products VALUES (11, '8410001000114', 'S001', 'Sea salt 1 kg', "
+					+ "'Sal marina 1 kg', 0.80, 0.70, 50, 'p_rice', '', 10, 50, 0, 0, '', 0.02, 6, 1, 'Rice');");
 			shadowOf(run.top()).clickMenuItem(R.id.menu2Sync);
 			assertTrue(run.follow(60000, () -> "Sea salt 1 kg".equals(app.databaseProduct
 					.SQL_quiry1("select ProductName from Products where BarCode='8410001000114'", true))));
